@@ -1,0 +1,200 @@
+package info.syvoro.vita;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists every product name in the user's language with a text filter. Tapping a name opens
+ * vitadobprod with that product's ID and name.
+ */
+public class vitapoisk extends Activity {
+    public SQLiteDatabase myDataBase ;
+    /**
+     * IdArray and StringArray are parallel lists: index i in both belongs to the same product row.
+     */
+    public ArrayList<Integer> IdArray = new ArrayList<Integer>();
+    public ArrayList<String> StringArray = new ArrayList<String>();
+    public ArrayAdapter<String> adapter;
+    public ProductDataBaseHelper ProductHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vitapoisk);
+
+        ListView Lvvitaprodcat = (ListView)findViewById(R.id.listView9);
+        EditText Edtext8 = (EditText)findViewById(R.id.editText9);
+
+        //открываем базу данных
+
+        ProductHelper = new ProductDataBaseHelper(this);
+        myDataBase = ProductHelper.openDataBase();
+
+        //определяем язык пользователя и колонку с названиями продуктов
+
+        String vvv = ProductHelper.NAME_US;
+        String num = "eng";
+        // If the user-info table has several rows, the last one read wins. If it has none, num
+        // stays "eng".
+        Cursor infoCursor = myDataBase.query(ProductHelper.TABLE_NAME_USERINFO, new String[]{ProductHelper.USER_LANGUAGE}, null, null, null, null, null);
+        while (infoCursor.moveToNext())
+        {
+            num = infoCursor.getString(infoCursor.getColumnIndex(ProductHelper.USER_LANGUAGE));
+        }
+        infoCursor.close();
+        // A language code not listed here keeps the English column chosen above.
+        switch (num){
+            case "rus":
+                vvv = ProductHelper.NAME;
+                break;
+            case "eng":
+                vvv = ProductHelper.NAME_US;
+                break;
+            case "jpn":
+                vvv = ProductHelper.NAME_JAPON;
+                break;
+            case "fra":
+                vvv = ProductHelper.NAME_FRAN;
+                break;
+            case "spa":
+                vvv = ProductHelper.NAME_ISP;
+                break;
+            case "kor":
+                vvv = ProductHelper.NAME_KOR;
+                break;
+            case "zho":
+                vvv = ProductHelper.NAME_KIT;
+                break;
+            case "hin":
+                vvv = ProductHelper.NAME_IND;
+                break;
+            case "deu":
+                vvv = ProductHelper.NAME_NEM;
+                break;
+            case "por":
+                vvv = ProductHelper.NAME_PORT;
+                break;
+            case "ita":
+                vvv = ProductHelper.NAME_IT;
+                break;
+            case "ben":
+                vvv = ProductHelper.NAME_BENG;
+                break;
+            case "pol":
+                vvv = ProductHelper.NAME_POL;
+                break;
+            case "tur":
+                vvv = ProductHelper.NAME_TUR;
+                break;
+            case "tam":
+                vvv = ProductHelper.NAME_TAM;
+                break;
+        }
+        final String vvv1 = vvv;
+        // Rows are sorted by the chosen name column, so the list appears alphabetical in the
+        // user's language.
+        Cursor allProducts = myDataBase.query(ProductHelper.TABLE_NAME, new String[] {ProductHelper.UID, vvv, ProductHelper.CATEGORY}, null, null, null, null, vvv1);
+
+        while (allProducts.moveToNext()) {
+            Integer tempId = allProducts.getInt(allProducts.getColumnIndex(ProductHelper.UID));
+            String tempName = allProducts.getString(allProducts.getColumnIndex(vvv1));
+            IdArray.add(tempId);
+            StringArray.add(tempName);
+        }
+        allProducts.close();
+        // Everything needed later is now in memory, so the database is closed before the UI is
+        // built.
+        myDataBase.close();
+        ProductHelper.close();
+
+
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, StringArray) ;
+        Lvvitaprodcat.setAdapter(adapter);
+
+        Edtext8.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+                // When user changed the Text
+                adapter.getFilter().filter(cs);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable arg0) {
+            }
+
+        });
+
+        Lvvitaprodcat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View itemClicked, int position, long id) {
+
+                Intent intent = new Intent(vitapoisk.this, vitadobprod.class);
+                // Запрос ID продукта по тексту в list view
+                TextView textView = (TextView) itemClicked;
+                // After filtering, position indexes the filtered rows, not IdArray, so the product
+                // is found by its visible text in the full StringArray. With duplicate names the
+                // first match is used. If nothing matches, index 0 is used.
+                String strText = textView.getText().toString(); // получаем текст нажатого элемента
+                //Позиция в списке
+                int posres = 0;
+                for (int i = 0; i < StringArray.size(); i++) {
+                    String res = StringArray.get(i);
+                    if (strText.equals(res)) {
+                        posres = i;
+                        break;
+                    }
+                }
+                int pos = IdArray.get(posres);
+                String pos2 = StringArray.get(posres);
+                intent.putExtra("product_id", pos);
+                intent.putExtra("product_name", pos2);
+                // These are cleared only after the ID and name have been copied into the intent.
+                IdArray.clear();
+                StringArray.clear();
+                startActivity(intent);
+                finish();
+            }
+
+
+        });
+
+    }
+
+    //Обработчик нажатия кнопки назад
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        // Back always starts vitaprod and finishes this screen instead of returning to the
+        // previous one.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent(this, vitaprod.class);
+            startActivity(intent);
+            finish();
+
+        }
+
+        // Returns true for every key, so no key event reaches the default handling.
+        return true;
+    }
+
+}

@@ -1,0 +1,210 @@
+package info.syvoro.vita;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+//Этот класс просто выводит список продуктов всей категории
+
+public class vitaprodcat extends Activity {
+
+    public SQLiteDatabase myDataBase ;
+    public ArrayList<Integer> IdArray = new ArrayList<Integer>();
+    public ArrayList<String> StringArray = new ArrayList<String>();
+    public ArrayAdapter<String> adapter;
+    public ProductDataBaseHelper ProductHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vitaprodcat);
+
+        //Берем с предыдущего экрана ID категории, продукты которой нужно вывести в список
+
+        ListView Lvvitaprodcat = (ListView)findViewById(R.id.listView6);
+        EditText Edtext8 = (EditText)findViewById(R.id.editText8);
+        // Extras come from the screen that opened this one.
+        final Bundle extras = getIntent().getExtras();
+
+        // getInt returns 0 when "prodcat" is absent, so then only products with category 0 would
+        // be listed.
+        int prodcat = extras.getInt("prodcat");
+
+        //открываем базу данных
+        ProductHelper = new ProductDataBaseHelper(this);
+        myDataBase = ProductHelper.openDataBase();
+
+        //определяем язык пользователя и колонку с названиями продуктов
+
+        String vvv = ProductHelper.NAME_US;
+        String num = "eng";
+        // If the user-info table has several rows, the last one read wins. If it has none, num
+        // stays "eng".
+        Cursor infoCursor = myDataBase.query(ProductHelper.TABLE_NAME_USERINFO, new String[]{ProductHelper.USER_LANGUAGE}, null, null, null, null, null);
+        while (infoCursor.moveToNext())
+        {
+            num = infoCursor.getString(infoCursor.getColumnIndex(ProductHelper.USER_LANGUAGE));
+        }
+        infoCursor.close();
+        // A language code not listed here keeps the English column chosen above.
+        switch (num){
+            case "rus":
+                vvv = ProductHelper.NAME;
+                break;
+            case "eng":
+                vvv = ProductHelper.NAME_US;
+                break;
+            case "jpn":
+                vvv = ProductHelper.NAME_JAPON;
+                break;
+            case "fra":
+                vvv = ProductHelper.NAME_FRAN;
+                break;
+            case "spa":
+                vvv = ProductHelper.NAME_ISP;
+                break;
+            case "kor":
+                vvv = ProductHelper.NAME_KOR;
+                break;
+            case "zho":
+                vvv = ProductHelper.NAME_KIT;
+                break;
+            case "hin":
+                vvv = ProductHelper.NAME_IND;
+                break;
+            case "deu":
+                vvv = ProductHelper.NAME_NEM;
+                break;
+            case "por":
+                vvv = ProductHelper.NAME_PORT;
+                break;
+            case "ita":
+                vvv = ProductHelper.NAME_IT;
+                break;
+            case "ben":
+                vvv = ProductHelper.NAME_BENG;
+                break;
+            case "pol":
+                vvv = ProductHelper.NAME_POL;
+                break;
+            case "tur":
+                vvv = ProductHelper.NAME_TUR;
+                break;
+            case "tam":
+                vvv = ProductHelper.NAME_TAM;
+                break;
+        }
+
+        final String vvv1 = vvv;
+        // All products are read, sorted by the name column. The category filter is applied in the
+        // loop below, not in the query.
+        Cursor allProducts = myDataBase.query(ProductHelper.TABLE_NAME, new String[] {ProductHelper.UID, vvv, ProductHelper.CATEGORY}, null, null, null, null, vvv1);
+
+        while (allProducts.moveToNext()) {
+
+            int tempId = allProducts.getInt(allProducts.getColumnIndex(ProductHelper.UID));
+            Integer tempCat = allProducts.getInt(allProducts.getColumnIndex(ProductHelper.CATEGORY));
+            String tempName = allProducts.getString(allProducts.getColumnIndex(vvv1));
+            // tempCat is unboxed for ==, so category values are compared. Only matching rows enter
+            // the two lists, which keeps IdArray and StringArray index-aligned and in name order.
+            if(prodcat==tempCat) {
+                IdArray.add(tempId);
+                StringArray.add(tempName);
+            }
+        }
+        allProducts.close();
+        // Everything needed later is now in memory, so the database is closed before the UI is
+        // built.
+        myDataBase.close();
+        ProductHelper.close();
+
+
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, StringArray) ;
+        Lvvitaprodcat.setAdapter(adapter);
+
+        Edtext8.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+                // When user changed the Text
+                adapter.getFilter().filter(cs);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable arg0) {
+            }
+
+        });
+
+        Lvvitaprodcat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View itemClicked, int position, long id) {
+
+                Intent intent = new Intent(vitaprodcat.this, vitadobprod.class);
+                // Запрос ID продукта по тексту в list view
+                TextView textView = (TextView) itemClicked;
+                // After filtering, position indexes the filtered rows, not IdArray, so the product
+                // is found by its visible text in the full StringArray. With duplicate names the
+                // first match wins. If nothing matches, index 0 is used.
+                String strText = textView.getText().toString(); // получаем текст нажатого элемента
+                //Позиция в списке
+                int posres = 0;
+                for (int i = 0; i < StringArray.size(); i++) {
+                    String res = StringArray.get(i);
+                    if (strText.equals(res)) {
+                        posres = i;
+                        break;
+                    }
+                }
+                int pos = IdArray.get(posres);
+                String pos2 = StringArray.get(posres);
+                intent.putExtra("product_id", pos);
+                intent.putExtra("product_name", pos2);
+                // These are cleared only after the ID and name have been copied into the intent.
+                IdArray.clear();
+                StringArray.clear();
+                startActivity(intent);
+                finish();
+            }
+
+
+        });
+
+    }
+
+    //Обработчик нажатия кнопки назад
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        // Back always starts vitaprod and finishes this screen instead of returning to the
+        // previous one.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent(this, vitaprod.class);
+            startActivity(intent);
+            finish();
+
+        }
+
+        // Returns true for every key, so no key event reaches the default handling.
+        return true;
+    }
+
+}
