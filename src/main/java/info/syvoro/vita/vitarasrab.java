@@ -392,7 +392,7 @@ public class vitarasrab extends Activity {
                     OzenkaItog=0;
                     int k;
                     //цикл по массиву веществ конкретного продукта
-                    for (k=1;k<ArrayNutrientInfo.size();k++){
+                    for (k=0;k<ArrayNutrientInfo.size();k++){
                         switch (ArrayNutrientInfo.get(k)){
                             case 0:
                                 // The score input is the percentage of the norm reached after
@@ -1252,12 +1252,13 @@ public class vitarasrab extends Activity {
             }
             // The loop picks the 50 best products by repeatedly taking the maximum and zeroing it.
             // Ties go to the product read earlier. Once no positive score is left, max stays 0 and
-            // idmax stays 0, so the first product is appended for each remaining round.
+            // the rounds stop.
             for (i=0;i<50;i++){
                 max=0;idmax=0;
                 for (m=0;m<(ArrayOzenka.size());m++){
                     int ozen2=ArrayOzenka.get(m);
                     if (ozen2>max){max=ozen2;idmax=m;}}
+                if (max==0) break;
                 if (user_ml==1){
                     // ArrayVitaMineral, ArrayOtvet and ArrayOtvetId grow together, one entry per
                     // round. A list position therefore means the same product in all three.

@@ -52,6 +52,23 @@ public class vitaregistration extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vitaves);
+
+        radiogroup1 = (RadioGroup)findViewById(R.id.radioButtonGroup1);
+        radiogroup2 = (RadioGroup)findViewById(R.id.radioButtonGroup2);
+        radiogroup3 = (RadioGroup)findViewById(R.id.radioButtonGroup3);
+        radiogroup4 = (RadioGroup)findViewById(R.id.radioButtonGroup4);
+        radiogroup5 = (RadioGroup)findViewById(R.id.radioButtonGroup5);
+
+        radio1 = (RadioButton)findViewById(R.id.radioButton);
+        radio2 = (RadioButton)findViewById(R.id.radioButton2);
+        radio3 = (RadioButton)findViewById(R.id.radioButton3);
+        radio4 = (RadioButton)findViewById(R.id.radioButton4);
+        radio5 = (RadioButton)findViewById(R.id.radioButton5);
+        radio6 = (RadioButton)findViewById(R.id.radioButton6);
+        radio7 = (RadioButton)findViewById(R.id.radioButton7);
+        radio8 = (RadioButton)findViewById(R.id.radioButton8);
+        radio9 = (RadioButton)findViewById(R.id.radioButton9);
+        radio10 = (RadioButton)findViewById(R.id.radioButton10);
         // Each group listener keeps its own pair of flags opposite. A matching id sets one flag
         // true and its partner false.
         radiogroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
