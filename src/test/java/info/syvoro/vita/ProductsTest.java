@@ -1,0 +1,153 @@
+package info.syvoro.vita;
+
+import static info.syvoro.vita.Vita.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+
+    @Test
+    public void categoryTapShowsThatCategorysProductsAndTheButtonOpensSearch() {
+        vitaprod categories = start(vitaprod.class);
+        ListView list = categories.findViewById(R.id.listView3);
+        assertEquals(14, list.getAdapter().getCount());
+        tap(list, 5);
+        Intent intent = next(categories);
+        assertEquals(5, intent.getIntExtra("prodcat", -1));
+        assertTrue(categories.isFinishing());
+
+        vitaprodcat products = start(vitaprodcat.class, "prodcat", 5);
+        assertEquals(Arrays.asList("Almonds", "Walnuts"), items(products.findViewById(R.id.listView6)));
+
+        categories = start(vitaprod.class);
+        categories.onPoiskClick(null);
+        assertEquals(vitapoisk.class.getName(), nextClass(categories));
+    }
+
+    @Test
+    public void categoryProductsAreSortedNarrowedByTheFieldAndATapOpensTheProduct() throws Exception {
+        vitaprodcat activity = start(vitaprodcat.class, "prodcat", 7);
+        ListView list = activity.findViewById(R.id.listView6);
+        assertEquals(Arrays.asList("Chicken breast", "Turkey breast"), items(list));
+
+        ((EditText) activity.findViewById(R.id.editText8)).setText("Tur");
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("Turkey breast"), items(list));
+        tap(list, 0);
+        Intent intent = next(activity);
+        assertEquals(vitadobprod.class.getName(), intent.getComponent().getClassName());
+        assertEquals(16, intent.getIntExtra("product_id", 0));
+        assertEquals("Turkey breast", intent.getStringExtra("product_name"));
+    }
+
+    @Test
+    public void searchListsAllProductsNarrowedByTheField() throws Exception {
+        vitapoisk activity = start(vitapoisk.class);
+        ListView list = activity.findViewById(R.id.listView9);
+        assertEquals(28, list.getAdapter().getCount());
+        assertEquals("Almonds", list.getAdapter().getItem(0));
+
+        ((EditText) activity.findViewById(R.id.editText9)).setText("Car");
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        tap(list, 0);
+        Intent intent = next(activity);
+        assertEquals(1, intent.getIntExtra("product_id", 0));
+        assertEquals("Carrot", intent.getStringExtra("product_name"));
+    }
+
+    @Test
+    public void namesComeFromTheColumnOfTheUsersLanguage() {
+        user("user_language", "rus");
+        assertTrue(items(start(vitapoisk.class).findViewById(R.id.listView9)).contains("Морковь"));
+        user("user_language", "deu");
+        assertTrue(items(start(vitapoisk.class).findViewById(R.id.listView9)).contains("Karotte"));
+        user("user_language", "xxx");
+        assertTrue(items(start(vitapoisk.class).findViewById(R.id.listView9)).contains("Carrot"));
+    }
+
+    static Cursor lastEntry(SQLiteDatabase db) {
+        Cursor cursor = db.query("dateproduct", null, null, null, null, null, "_id DESC");
+        cursor.moveToFirst();
+        return cursor;
+    }
+
+    static double valueOf(Cursor cursor, String column) {
+        return cursor.getDouble(cursor.getColumnIndex(column));
+    }
+
+    @Test
+    public void addingStoresEachNutrientScaledByTheWeightAndOpensTheDiary() {
+        vitadobprod activity = start(vitadobprod.class, "product_id", 1, "product_name", "Carrot");
+        assertEquals("Carrot", ((TextView) activity.findViewById(R.id.textView8)).getText().toString());
+        assertEquals("gramm", ((TextView) activity.findViewById(R.id.textView14)).getText().toString());
+        ((EditText) activity.findViewById(R.id.editText7)).setText("150");
+        activity.onDobClick(null);
+
+        SQLiteDatabase db = db();
+        Cursor entry = lastEntry(db);
+        assertEquals("Carrot", entry.getString(entry.getColumnIndex("name_prod")));
+        assertEquals(1, entry.getInt(entry.getColumnIndex("id_prod")));
+        assertEquals(150, valueOf(entry, "ves_prod"), 0);
+        assertEquals(0.93 * 1.5 * 0.8, valueOf(entry, "protein"), 1e-4);
+        assertEquals(0.24 * 1.5 / 2, valueOf(entry, "fat"), 1e-4);
+        assertEquals(9.58 * 1.5 * 0.85, valueOf(entry, "uglevod"), 1e-4);
+        assertEquals(41 * 1.5 * 0.7, valueOf(entry, "caloric"), 1e-4);
+        assertEquals(835 * 1.5 / 2, valueOf(entry, "vitamin_a"), 1e-3);
+        assertEquals(6 * 1.5 / 2, valueOf(entry, "sera"), 1e-4);
+        assertEquals(4.74 * 1.5 * 0.9, valueOf(entry, "sahar"), 1e-4);
+        entry.close();
+        db.close();
+        assertEquals(vitamain.class.getName(), nextClass(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ouncesAreStoredInGramsAndABlankWeightStoresZero() {
+        user("oz_ml", 0);
+        vitadobprod activity = start(vitadobprod.class, "product_id", 1, "product_name", "Carrot");
+        assertEquals("oz", ((TextView) activity.findViewById(R.id.textView14)).getText().toString());
+        ((EditText) activity.findViewById(R.id.editText7)).setText("4");
+        activity.onDobClick(null);
+        SQLiteDatabase db = db();
+        Cursor entry = lastEntry(db);
+        assertEquals(113.4, valueOf(entry, "ves_prod"), 1e-9);
+        assertEquals(0.93 * 1.134 * 0.8, valueOf(entry, "protein"), 1e-4);
+        entry.close();
+
+        activity = start(vitadobprod.class, "product_id", 1, "product_name", "Carrot");
+        activity.onDobClick(null);
+        entry = lastEntry(db);
+        assertEquals(0, valueOf(entry, "ves_prod"), 0);
+        assertEquals(0, valueOf(entry, "protein"), 0);
+        entry.close();
+        db.close();
+    }
+
+    @Test
+    public void productSheetListsTheNutrientsPer100Gramm() {
+        vitadobprod adding = start(vitadobprod.class, "product_id", 3, "product_name", "Apple");
+        adding.onClickStatistika(null);
+        Intent intent = next(adding);
+        assertEquals(statistica.class.getName(), intent.getComponent().getClassName());
+
+        statistica sheet = start(statistica.class, "product_id", intent.getIntExtra("product_id", 0), "product_name", intent.getStringExtra("product_name"));
+        assertEquals("Apple", ((TextView) sheet.findViewById(R.id.textView3)).getText().toString());
+        java.util.List<String> lines = items(sheet.findViewById(R.id.listView5));
+        assertEquals("Protein - 0.26 g / 100 gramm", lines.get(0));
+        assertTrue(lines.contains("Vitamin C - 4.6 mg / 100 gramm"));
+        assertEquals(33, lines.size());
+    }
+}
