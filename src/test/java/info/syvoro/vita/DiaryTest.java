@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -72,11 +70,7 @@ public class DiaryTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(items(diary(activity)).isEmpty());
-        SQLiteDatabase db = db();
-        Cursor cursor = db.query("dateproduct", null, null, null, null, null, null);
-        assertEquals(0, cursor.getCount());
-        cursor.close();
-        db.close();
+        assertEquals(0, count("dateproduct"));
     }
 
     @Test
@@ -92,12 +86,7 @@ public class DiaryTest {
         Intent store = next(activity);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=info.syvoro.vita", store.getDataString());
-        SQLiteDatabase db = db();
-        Cursor cursor = db.query("userinfo", new String[] {"_id"}, null, null, null, null, null);
-        cursor.moveToFirst();
-        assertEquals(2, cursor.getInt(0));
-        cursor.close();
-        db.close();
+        assertEquals(2, (int) row("userinfo", null).getAsInteger("_id"));
 
         start(vitamain.class);
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());

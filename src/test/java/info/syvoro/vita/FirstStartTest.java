@@ -4,8 +4,6 @@ import static info.syvoro.vita.Vita.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +27,6 @@ public class FirstStartTest {
     @Test
     public void laterOpensReuseTheCopy() {
         eat("Apple", 100);
-        SQLiteDatabase db = db();
-        Cursor cursor = db.query("dateproduct", null, null, null, null, null, null);
-        assertEquals(1, cursor.getCount());
-        cursor.close();
-        db.close();
+        assertEquals(1, count("dateproduct"));
     }
 }

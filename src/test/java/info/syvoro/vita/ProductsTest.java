@@ -4,8 +4,7 @@ import static info.syvoro.vita.Vita.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.content.ContentValues;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,16 +77,6 @@ public class ProductsTest {
         assertTrue(items(start(vitapoisk.class).findViewById(R.id.listView9)).contains("Carrot"));
     }
 
-    static Cursor lastEntry(SQLiteDatabase db) {
-        Cursor cursor = db.query("dateproduct", null, null, null, null, null, "_id DESC");
-        cursor.moveToFirst();
-        return cursor;
-    }
-
-    static double valueOf(Cursor cursor, String column) {
-        return cursor.getDouble(cursor.getColumnIndex(column));
-    }
-
     @Test
     public void addingStoresEachNutrientScaledByTheWeightAndOpensTheDiary() {
         vitadobprod activity = start(vitadobprod.class, "product_id", 1, "product_name", "Carrot");
@@ -96,20 +85,17 @@ public class ProductsTest {
         ((EditText) activity.findViewById(R.id.editText7)).setText("150");
         activity.onDobClick(null);
 
-        SQLiteDatabase db = db();
-        Cursor entry = lastEntry(db);
-        assertEquals("Carrot", entry.getString(entry.getColumnIndex("name_prod")));
-        assertEquals(1, entry.getInt(entry.getColumnIndex("id_prod")));
-        assertEquals(150, valueOf(entry, "ves_prod"), 0);
-        assertEquals(0.93 * 1.5 * 0.8, valueOf(entry, "protein"), 1e-4);
-        assertEquals(0.24 * 1.5 / 2, valueOf(entry, "fat"), 1e-4);
-        assertEquals(9.58 * 1.5 * 0.85, valueOf(entry, "uglevod"), 1e-4);
-        assertEquals(41 * 1.5 * 0.7, valueOf(entry, "caloric"), 1e-4);
-        assertEquals(835 * 1.5 / 2, valueOf(entry, "vitamin_a"), 1e-3);
-        assertEquals(6 * 1.5 / 2, valueOf(entry, "sera"), 1e-4);
-        assertEquals(4.74 * 1.5 * 0.9, valueOf(entry, "sahar"), 1e-4);
-        entry.close();
-        db.close();
+        ContentValues entry = row("dateproduct", "_id DESC");
+        assertEquals("Carrot", entry.getAsString("name_prod"));
+        assertEquals(1, (int) entry.getAsInteger("id_prod"));
+        assertEquals(150, entry.getAsDouble("ves_prod"), 0);
+        assertEquals(0.93 * 1.5 * 0.8, entry.getAsDouble("protein"), 1e-4);
+        assertEquals(0.24 * 1.5 / 2, entry.getAsDouble("fat"), 1e-4);
+        assertEquals(9.58 * 1.5 * 0.85, entry.getAsDouble("uglevod"), 1e-4);
+        assertEquals(41 * 1.5 * 0.7, entry.getAsDouble("caloric"), 1e-4);
+        assertEquals(835 * 1.5 / 2, entry.getAsDouble("vitamin_a"), 1e-3);
+        assertEquals(6 * 1.5 / 2, entry.getAsDouble("sera"), 1e-4);
+        assertEquals(4.74 * 1.5 * 0.9, entry.getAsDouble("sahar"), 1e-4);
         assertEquals(vitamain.class.getName(), nextClass(activity));
         assertTrue(activity.isFinishing());
     }
@@ -121,19 +107,15 @@ public class ProductsTest {
         assertEquals("oz", ((TextView) activity.findViewById(R.id.textView14)).getText().toString());
         ((EditText) activity.findViewById(R.id.editText7)).setText("4");
         activity.onDobClick(null);
-        SQLiteDatabase db = db();
-        Cursor entry = lastEntry(db);
-        assertEquals(113.4, valueOf(entry, "ves_prod"), 1e-9);
-        assertEquals(0.93 * 1.134 * 0.8, valueOf(entry, "protein"), 1e-4);
-        entry.close();
+        ContentValues entry = row("dateproduct", "_id DESC");
+        assertEquals(113.4, entry.getAsDouble("ves_prod"), 1e-4);
+        assertEquals(0.93 * 1.134 * 0.8, entry.getAsDouble("protein"), 1e-4);
 
         activity = start(vitadobprod.class, "product_id", 1, "product_name", "Carrot");
         activity.onDobClick(null);
-        entry = lastEntry(db);
-        assertEquals(0, valueOf(entry, "ves_prod"), 0);
-        assertEquals(0, valueOf(entry, "protein"), 0);
-        entry.close();
-        db.close();
+        entry = row("dateproduct", "_id DESC");
+        assertEquals(0, entry.getAsDouble("ves_prod"), 0);
+        assertEquals(0, entry.getAsDouble("protein"), 0);
     }
 
     @Test

@@ -3,8 +3,7 @@ package info.syvoro.vita;
 import static info.syvoro.vita.Vita.*;
 import static org.junit.Assert.*;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.content.ContentValues;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -14,16 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    static Cursor userRow(SQLiteDatabase db) {
-        Cursor cursor = db.query("userinfo", null, null, null, null, null, null);
-        cursor.moveToFirst();
-        return cursor;
-    }
-
-    static int intOf(Cursor cursor, String column) {
-        return cursor.getInt(cursor.getColumnIndex(column));
-    }
 
     @Test
     public void loadsTheRowShowingLbsAndSavesWhatWasChosenBackInKg() {
@@ -43,19 +32,16 @@ public class ProfileTest {
         }
         activity.onSaveClick(null);
 
-        SQLiteDatabase db = db();
-        Cursor row = userRow(db);
-        assertEquals(154 * 0.453592, row.getDouble(row.getColumnIndex("user_ves")), 1e-9);
-        assertEquals(41, intOf(row, "user_vosrast"));
-        assertEquals(0, intOf(row, "kg_lbs"));
-        assertEquals(0, intOf(row, "user_pol_male"));
-        assertEquals(1, intOf(row, "user_beremen"));
-        assertEquals(0, intOf(row, "cm_ft"));
-        assertEquals(0, intOf(row, "oz_ml"));
-        assertEquals(1, intOf(row, "novoe"));
-        assertEquals("eng", row.getString(row.getColumnIndex("user_language")));
-        row.close();
-        db.close();
+        ContentValues row = row("userinfo", null);
+        assertEquals(154 * 0.453592, row.getAsDouble("user_ves"), 1e-4);
+        assertEquals(41, (int) row.getAsInteger("user_vosrast"));
+        assertEquals(0, (int) row.getAsInteger("kg_lbs"));
+        assertEquals(0, (int) row.getAsInteger("user_pol_male"));
+        assertEquals(1, (int) row.getAsInteger("user_beremen"));
+        assertEquals(0, (int) row.getAsInteger("cm_ft"));
+        assertEquals(0, (int) row.getAsInteger("oz_ml"));
+        assertEquals(1, (int) row.getAsInteger("novoe"));
+        assertEquals("eng", row.getAsString("user_language"));
         assertEquals(vitamain.class.getName(), nextClass(activity));
         assertTrue(activity.isFinishing());
     }
@@ -68,12 +54,9 @@ public class ProfileTest {
         ((EditText) activity.findViewById(R.id.editText2)).setText("");
         activity.onSaveClick(null);
 
-        SQLiteDatabase db = db();
-        Cursor row = userRow(db);
-        assertEquals(0.0, row.getDouble(row.getColumnIndex("user_ves")), 0);
-        assertEquals(0, intOf(row, "user_vosrast"));
-        assertEquals(1, intOf(row, "kg_lbs"));
-        row.close();
-        db.close();
+        ContentValues row = row("userinfo", null);
+        assertEquals(0.0, row.getAsDouble("user_ves"), 0);
+        assertEquals(0, (int) row.getAsInteger("user_vosrast"));
+        assertEquals(1, (int) row.getAsInteger("kg_lbs"));
     }
 }

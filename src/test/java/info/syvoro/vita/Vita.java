@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ListView;
@@ -43,6 +45,24 @@ class Vita {
         SQLiteDatabase db = db();
         db.insert("dateproduct", null, cv);
         db.close();
+    }
+
+    /** The first row of a table in the given order. */
+    static ContentValues row(String table, String orderBy) {
+        SQLiteDatabase db = db();
+        Cursor cursor = db.query(table, null, null, null, null, null, orderBy);
+        ContentValues row = new ContentValues();
+        if (cursor.moveToFirst()) DatabaseUtils.cursorRowToContentValues(cursor, row);
+        cursor.close();
+        db.close();
+        return row;
+    }
+
+    static long count(String table) {
+        SQLiteDatabase db = db();
+        long count = DatabaseUtils.queryNumEntries(db, table);
+        db.close();
+        return count;
     }
 
     static <T extends Activity> T start(Class<T> screen, Object... extras) {
