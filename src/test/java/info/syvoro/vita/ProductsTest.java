@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
@@ -127,7 +128,7 @@ public class ProductsTest {
 
         statistica sheet = start(statistica.class, "product_id", intent.getIntExtra("product_id", 0), "product_name", intent.getStringExtra("product_name"));
         assertEquals("Apple", ((TextView) sheet.findViewById(R.id.textView3)).getText().toString());
-        java.util.List<String> lines = items(sheet.findViewById(R.id.listView5));
+        List<String> lines = items(sheet.findViewById(R.id.listView5));
         assertEquals("Protein - 0.26 g / 100 gramm", lines.get(0));
         assertTrue(lines.contains("Vitamin C - 4.6 mg / 100 gramm"));
         assertEquals(33, lines.size());

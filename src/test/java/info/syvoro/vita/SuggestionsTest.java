@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -72,6 +73,6 @@ public class SuggestionsTest {
         db.close();
 
         // Step 4 of 0.5 * 10 g gives 20 g of a 20 g norm: 100 %, 6 points, at a portion of 4 * 2 oz.
-        assertEquals(java.util.Arrays.asList("Bran - 8 oz (6 point)"), suggest(start(vitarasrab.class)));
+        assertEquals(Arrays.asList("Bran - 8 oz (6 point)"), suggest(start(vitarasrab.class)));
     }
 }
