@@ -433,8 +433,8 @@ public class vitadobprod extends Activity{
             startActivity(intent);
             finish();
         }
-        // Returning true consumes every key, not only Back.
-        return true;
+        // Only Back is consumed; other keys, such as volume, get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

@@ -301,8 +301,8 @@ public class vitamain extends Activity {
 			}
 			@Override
 			public boolean onKeyDown(int keyCode, KeyEvent event) {
-				// Every key press is consumed because the method always returns true. Only Back
-				// acts: it shows the ad if ready and closes the screen.
+				// Only Back is consumed: it shows the ad if ready and closes the screen. Other keys
+				// get the default handling.
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK: { // нажатие системной кнопки "Назад"
 					if (interstitial.isLoaded()) {
@@ -312,7 +312,7 @@ public class vitamain extends Activity {
 					     finish(); 
 				}
 				}
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
        public   ArrayList <String> otvet (String pstr){
     	   ProductHelper=new ProductDataBaseHelper(this);

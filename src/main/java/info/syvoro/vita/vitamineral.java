@@ -748,8 +748,7 @@ public class vitamineral extends Activity  {
             // stack.
             finish();
         }
-        // Returning true consumes every key, not just Back, so no other key reaches the default
-        // handling.
-        return true;
+        // Only Back is consumed; other keys, such as volume, get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

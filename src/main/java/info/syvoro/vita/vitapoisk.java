@@ -193,8 +193,8 @@ public class vitapoisk extends Activity {
 
         }
 
-        // Returns true for every key, so no key event reaches the default handling.
-        return true;
+        // Only Back is consumed; other keys, such as volume, get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

@@ -54,6 +54,6 @@ public class vitaprod extends Activity {
             finish();
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -1321,8 +1321,7 @@ public class vitarasrab extends Activity {
             case KeyEvent.KEYCODE_BACK:
                 finish();
         }
-        // Returning true marks every key event as handled. No key reaches the default handling,
-        // and only back does anything.
-        return true;
+        // Only Back is consumed; other keys, such as volume, get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -240,15 +240,14 @@ public class vitaregistration extends Activity {
     }
 
     /**
-     * Every key is reported as handled, so no key gets default handling here. Back only finishes
-     * this screen.
+     * Back only finishes this screen and is consumed; other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

@@ -477,8 +477,8 @@ public class vitaves extends Activity {
 
 
     /**
-     * Back opens the main screen instead of the default back behaviour. All keys are reported as
-     * handled.
+     * Back opens the main screen instead of the default back behaviour. Other keys get the default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
@@ -487,6 +487,6 @@ public class vitaves extends Activity {
             startActivity(intent);
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -13,8 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BackTest {
 
-    /** Presses Back and answers the screen it opened, or null when it only closed. */
+    /** Leaves a volume key to the system, presses Back and answers the screen it opened, or null. */
     static String back(Activity activity) {
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         return nextClass(activity);
