@@ -48,9 +48,9 @@ public class vitadobprod extends Activity{
     public ArrayList<Float> NutrientArrayValue = new ArrayList<>();
     /**
      * Unit flag read from the user table: 1 shows "gramm", 0 makes onDobClick convert ounces to
-     * grams.
+     * grams. Without a user row it stays 1.
      */
-    public Integer oz_ml;
+    public Integer oz_ml = 1;
     public EditText vitaEditText7;
     public double product_ves;
     public String product_name;
@@ -129,7 +129,15 @@ public class vitadobprod extends Activity{
             if (pr_ves.trim().isEmpty()){
                 product_ves = 0;
             } else {
-                product_ves = Double.parseDouble(pr_ves);
+                // A comma is read as the decimal point. Text that is no number stores nothing and
+                // keeps this screen open.
+                try {
+                    product_ves = Double.parseDouble(pr_ves.replace(',', '.'));
+                } catch (NumberFormatException e) {
+                    myDataBase.close();
+                    ProductHelper.close();
+                    return;
+                }
 
                 // вес введён в унциях — переводим в граммы
                 if (oz_ml == 0){

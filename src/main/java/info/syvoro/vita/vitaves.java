@@ -348,16 +348,22 @@ public class vitaves extends Activity {
         edt2 = EdText2.getText().toString();
         /** преобразование в double, int */
         int vosrast = 0;
-        // Empty fields save as 0. Text that is not a number makes parseInt or parseDouble throw
-        // NumberFormatException.
+        double vesit = 0.0;
+        // Empty fields save as 0, and a comma in the weight is read as the decimal point. Text
+        // that is not a number saves nothing and keeps the form open.
+        try {
         if (edt2!=null && !edt2.isEmpty())
         {
             vosrast = Integer.parseInt(edt2);
         }
-        double vesit = 0.0;
         if (edt!=null && !edt.isEmpty())
         {
-            vesit = Double.parseDouble(edt);
+            vesit = Double.parseDouble(edt.replace(',', '.'));
+        }
+        } catch (NumberFormatException e) {
+            myDataBase.close();
+            ProductHelper.close();
+            return;
         }
         /** записываем данные в базу данных */
         ContentValues cv = new ContentValues();

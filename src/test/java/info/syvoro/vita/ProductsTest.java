@@ -120,6 +120,24 @@ public class ProductsTest {
     }
 
     @Test
+    public void aCommaIsADecimalPointTextThatIsNoNumberAddsNothingAndNoUserRowMeansGrams() {
+        vitadobprod activity = start(vitadobprod.class, "product_id", 1, "product_name", "Carrot");
+        ((EditText) activity.findViewById(R.id.editText7)).setText("150,5");
+        activity.onDobClick(null);
+        assertEquals(150.5, row("dateproduct", "_id DESC").getAsDouble("ves_prod"), 0);
+
+        activity = start(vitadobprod.class, "product_id", 1, "product_name", "Carrot");
+        ((EditText) activity.findViewById(R.id.editText7)).setText(".");
+        activity.onDobClick(null);
+        assertEquals(1, count("dateproduct"));
+        assertFalse(activity.isFinishing());
+
+        db().delete("userinfo", null, null);
+        activity = start(vitadobprod.class, "product_id", 1, "product_name", "Carrot");
+        assertEquals("gramm", ((TextView) activity.findViewById(R.id.textView14)).getText().toString());
+    }
+
+    @Test
     public void productSheetListsTheNutrientsPer100Gramm() {
         vitadobprod adding = start(vitadobprod.class, "product_id", 3, "product_name", "Apple");
         adding.onClickStatistika(null);

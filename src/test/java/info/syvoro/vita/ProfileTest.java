@@ -59,4 +59,19 @@ public class ProfileTest {
         assertEquals(0, (int) row.getAsInteger("user_vosrast"));
         assertEquals(1, (int) row.getAsInteger("kg_lbs"));
     }
+
+    @Test
+    public void aCommaIsADecimalPointAndTextThatIsNoNumberSavesNothing() {
+        user("user_ves", 80, "user_vosrast", 25);
+        vitaves activity = start(vitaves.class);
+        ((EditText) activity.findViewById(R.id.editText)).setText("72,5");
+        activity.onSaveClick(null);
+        assertEquals(72.5, row("userinfo", null).getAsDouble("user_ves"), 0);
+
+        activity = start(vitaves.class);
+        ((EditText) activity.findViewById(R.id.editText)).setText(".");
+        activity.onSaveClick(null);
+        assertEquals(72.5, row("userinfo", null).getAsDouble("user_ves"), 0);
+        assertFalse(activity.isFinishing());
+    }
 }
