@@ -113,10 +113,16 @@ public class ProductDataBaseHelper extends SQLiteOpenHelper {
 
         // Opening an existing file through the helper lets it compare the stored version with
         // DATABASE_VERSION. When the stored version is lower, onUpgrade only sets
-        // databaseMustBeUpgraded, and the file is deleted on a later checkDataBase call.
+        // databaseMustBeUpgraded; the helper is then closed and checkDataBase deletes the file, so
+        // that it is copied again from assets below.
         if (dbExist) {
             getWritableDatabase();
-        } else {
+            if (databaseMustBeUpgraded) {
+                close();
+                dbExist = checkDataBase();
+            }
+        }
+        if (!dbExist) {
             // creates an empty database that is then overwritten from assets
             this.getReadableDatabase();
             copyDataBase();
@@ -146,9 +152,10 @@ public class ProductDataBaseHelper extends SQLiteOpenHelper {
     }
 
     private void copyDataBase() throws IOException {
-        InputStream myInput = myContext.getAssets().open(DB_NAME);
         String outFileName = DB_PATH;
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        // Both streams are closed also when a read or write fails.
+        try (InputStream myInput = myContext.getAssets().open(DB_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
         // The file is copied in 1024-byte chunks. A 5000-byte asset takes five reads: four of 1024
         // bytes and one of 904. The loop ends when read returns -1 at end of stream.
         byte[] buffer = new byte[1024];
@@ -157,20 +164,19 @@ public class ProductDataBaseHelper extends SQLiteOpenHelper {
             myOutput.write(buffer, 0, length);
         }
         myOutput.flush();
-        myOutput.close();
-        myInput.close();
+        }
     }
 
     public SQLiteDatabase openDataBase() throws SQLException {
         String myPath = DB_PATH;
         // The handle is opened once per helper instance, and later calls return the cached one. If
-        // createDataBase throws IOException, the handle stays null and null is returned.
+        // createDataBase throws IOException, it is handed on as an SQLException.
         if (myDataBase == null) {
             try {
                 createDataBase();
                 myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
             } catch (IOException e) {
-
+                throw new SQLException("Could not copy " + DB_NAME, e);
             }
         }
         return myDataBase;
