@@ -122,12 +122,13 @@ public class vitamain extends Activity {
 	        			// this, the remaining rows would be listed twice.
 	        			ArrayId.clear();
 	        			ArrayNameDate.clear();
+	        			// Closed before zapusk(), which opens its own helper in the same fields.
+	        		    myDataBase.close();
+	        		    ProductHelper.close();
 	                	zapusk();
 	        			// The adapter wraps the same ArrayNameDate list that zapusk() refills, so
 	        			// setting it again redraws the new contents.
 	        			Lvvitamain.setAdapter(adapter);
-	        		    myDataBase.close();
-	        		    ProductHelper.close();
 	                } 
 	            }); 
 	        	ad.setNegativeButton(button2String, new DialogInterface.OnClickListener() { 
@@ -164,10 +165,10 @@ public class vitamain extends Activity {
        		 }
        		ArrayId.clear();
 			ArrayNameDate.clear();
-        	zapusk();
-			Lvvitamain.setAdapter(adapter);
 		    myDataBase.close();
 		    ProductHelper.close();
+        	zapusk();
+			Lvvitamain.setAdapter(adapter);
             } 
         });
 		ad.setNegativeButton(button2String, new DialogInterface.OnClickListener() { 
