@@ -180,6 +180,8 @@ public class vitaprodcat extends Activity {
                 // These are cleared only after the ID and name have been copied into the intent.
                 IdArray.clear();
                 StringArray.clear();
+                // StringArray backs the adapter until the list is filtered.
+                adapter.notifyDataSetChanged();
                 startActivity(intent);
                 finish();
             }
