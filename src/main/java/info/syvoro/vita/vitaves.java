@@ -27,6 +27,8 @@ public class vitaves extends Activity {
     public String edt;
     public EditText EdText2;
     public String edt2;
+    /** The weight text that the screen itself last showed. */
+    public String shownVes;
 
     public RadioGroup radiogroup1;
     public RadioButton radio1;
@@ -102,6 +104,14 @@ public class vitaves extends Activity {
     public void onClickRadio(View view) {
 
         boolean checked = ((RadioButton) view).isChecked();
+        // A change of weight unit converts the weight that the screen showed; a retyped weight is
+        // taken as typed in the chosen unit.
+        if ((view.getId() == R.id.radioButton && rb2 || view.getId() == R.id.radioButton2 && rb1)
+                && EdText.getText().toString().equals(shownVes))
+        {
+            shownVes = String.valueOf(Double.parseDouble(shownVes) * (rb2 ? 0.453592 : 1 / 0.453592));
+            EdText.setText(shownVes);
+        }
 
         // Ids not listed here are ignored and leave every flag unchanged.
         switch(view.getId()) {
@@ -329,6 +339,7 @@ public class vitaves extends Activity {
         // The weight text goes into EdText and the age text into EdText2, which matches what
         // onSaveClick parses.
         EdText.setText(vvv2);
+        shownVes = vvv2;
         EdText2.setText(vvv);
         // The cursor is closed before the database and helper it was read from.
         cursor.close();
