@@ -104,8 +104,7 @@ public class ProductDataBaseHelper extends SQLiteOpenHelper {
         this.myContext = context;
         // This is the absolute path of the same file name handed to SQLiteOpenHelper, so the
         // helper's own opens and the direct opens below use one file.
-        String databases = myContext.getDatabasePath("itog.sqliteitog.sqlite").getPath();
-        DB_PATH = databases;
+        DB_PATH = myContext.getDatabasePath(DB_NAME).getPath();
     }
 
     public void createDataBase() throws IOException {
@@ -139,10 +138,9 @@ public class ProductDataBaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase checkDB = null;
         try {
-            String myPath = DB_PATH;
             // Any open failure, such as a missing or unreadable file, counts as "no database" and
             // leads to a new copy from assets.
-            checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+            checkDB = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (SQLException e) {}
         if (checkDB != null) {
             checkDB.close();
@@ -152,10 +150,9 @@ public class ProductDataBaseHelper extends SQLiteOpenHelper {
     }
 
     private void copyDataBase() throws IOException {
-        String outFileName = DB_PATH;
         // Both streams are closed also when a read or write fails.
         try (InputStream myInput = myContext.getAssets().open(DB_NAME);
-             OutputStream myOutput = new FileOutputStream(outFileName)) {
+             OutputStream myOutput = new FileOutputStream(DB_PATH)) {
         // The file is copied in 1024-byte chunks. A 5000-byte asset takes five reads: four of 1024
         // bytes and one of 904. The loop ends when read returns -1 at end of stream.
         byte[] buffer = new byte[1024];
@@ -168,13 +165,12 @@ public class ProductDataBaseHelper extends SQLiteOpenHelper {
     }
 
     public SQLiteDatabase openDataBase() throws SQLException {
-        String myPath = DB_PATH;
         // The handle is opened once per helper instance, and later calls return the cached one. If
         // createDataBase throws IOException, it is handed on as an SQLException.
         if (myDataBase == null) {
             try {
                 createDataBase();
-                myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             } catch (IOException e) {
                 throw new SQLException("Could not copy " + DB_NAME, e);
             }
