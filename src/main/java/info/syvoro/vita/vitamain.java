@@ -95,19 +95,19 @@ public class vitamain extends Activity {
 	        	ad.setTitle(R.string.popravka); 
 	        	 // ArrayId and ArrayNameDate are filled together by zapusk() in the same order, so
 	        	 // the clicked position picks the matching row id here.
-	        	 String fff [] = new String [ArrayId.size()];
+	        	 String ids [] = new String [ArrayId.size()];
 	        		 
 	        		 for (int i=0;i<ArrayId.size();i++) {
-	        			 fff[i] =ArrayId.get(i).toString();
+	        			 ids[i] =ArrayId.get(i).toString();
 	        			
 	        			 }
 	        	
-	        	ArrayList <String> otvetMass = otvet(fff[position]);
-	        	String on2[]=new String [otvetMass.size()];
+	        	ArrayList <String> otvetMass = otvet(ids[position]);
+	        	String items[]=new String [otvetMass.size()];
 	        	for (int i=0;i<otvetMass.size();i++)
-	        	{on2[i]=otvetMass.get(i);}
+	        	{items[i]=otvetMass.get(i);}
 	        	// Tapping a line in the detail list does nothing; the list is only for display.
-	        	ad.setItems(on2, new DialogInterface.OnClickListener() { 
+	        	ad.setItems(items, new DialogInterface.OnClickListener() { 
 	        	      public void onClick(DialogInterface dialog, int item) { 
 	        	       
 	        	      } 
@@ -117,7 +117,7 @@ public class vitamain extends Activity {
 	                	ProductHelper = new ProductDataBaseHelper(vitamain.this);
 	                	myDataBase = ProductHelper.openDataBase();
 	                	// Removes only the tapped entry, matched by its id.
-	                	myDataBase.delete(ProductHelper.TABLE_NAME_DATEPRODUCT, ProductHelper.UID+"="+fff[position], null);
+	                	myDataBase.delete(ProductHelper.TABLE_NAME_DATEPRODUCT, ProductHelper.UID+"="+ids[position], null);
 	        			// Both lists are cleared first because zapusk() appends to them; without
 	        			// this, the remaining rows would be listed twice.
 	        			ArrayId.clear();
@@ -152,16 +152,16 @@ public class vitamain extends Activity {
             public void onClick(DialogInterface dialog, int arg1) { 
             	ProductHelper = new ProductDataBaseHelper(vitamain.this);
             	myDataBase = ProductHelper.openDataBase();
-            	String [] fff1 = new String [ArrayId.size()];
+            	String [] ids = new String [ArrayId.size()];
        		 
        		 for (int i=0;i<ArrayId.size();i++) {
-       			 fff1[i] =ArrayId.get(i).toString();
+       			 ids[i] =ArrayId.get(i).toString();
        			
        			 }
        		 // Ids come from ArrayId, so only rows loaded by the last zapusk() call are deleted.
        		 for (int i=0;i<ArrayId.size();i++) {
        			
-       			myDataBase.delete(ProductHelper.TABLE_NAME_DATEPRODUCT, ProductHelper.UID+"="+fff1[i], null);
+       			myDataBase.delete(ProductHelper.TABLE_NAME_DATEPRODUCT, ProductHelper.UID+"="+ids[i], null);
        		 }
        		ArrayId.clear();
 			ArrayNameDate.clear();
@@ -218,7 +218,7 @@ public class vitamain extends Activity {
 			   // prompt as done.
 			   final String ozenmas []={" \"5\"","\"4\"","\"3\"","\"2\"","\"1\""}; 
 			  
-						  String message = (String) getString(R.string.button15); 
+						  String message = getString(R.string.button15); 
 						     
 						    AlertDialog.Builder ad=new AlertDialog.Builder(vitamain.this); 
 						    ad.setTitle(message); 
