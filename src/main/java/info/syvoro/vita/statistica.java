@@ -23,7 +23,7 @@ public class statistica extends Activity {
     public String product_name;
     public Integer oz_ml;
     public ArrayList<String> NutrientArrayNameId = new ArrayList<>();
-    public ArrayList<Integer> NutrientArrayName = new ArrayList<>();
+    public ArrayList<Integer> NutrientArrayId = new ArrayList<>();
     public ArrayList<Float> NutrientArrayValue = new ArrayList<>();
 
     @Override
@@ -36,7 +36,7 @@ public class statistica extends Activity {
         product_id = getIntent().getExtras().getInt("product_id");
         product_name = getIntent().getExtras().getString("product_name");
 
-        ListView Lvvitadobprod = (ListView)findViewById(R.id.listView5);
+        ListView Lvstatistica = (ListView)findViewById(R.id.listView5);
         TextView vitaTextView3 = (TextView)findViewById(R.id.textView3);
         vitaTextView3.setText(product_name);
 
@@ -49,9 +49,9 @@ public class statistica extends Activity {
 
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, NutrientArrayNameId);
-        Lvvitadobprod.setAdapter(adapter);
+        Lvstatistica.setAdapter(adapter);
 
-        Lvvitadobprod.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        Lvstatistica.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemClicked, int position, long id) {
             }
@@ -79,7 +79,7 @@ public class statistica extends Activity {
 
         int idNutr;
         String strName;
-        String nassa;
+        String massa;
 
 
         // Every info row is read and the filter by product runs in Java. The collected ids and
@@ -96,23 +96,23 @@ public class statistica extends Activity {
         }
         cursor.close();
 
-        String g;
+        String language;
         String nameNutrientsNaz;
         String orderBy = ProductHelper.NAME_US;
         // If userinfo has no rows, English is used and oz_ml stays null. With several rows, the
         // last row wins for both values.
-        g = "eng";
+        language = "eng";
 
         Cursor cursor3 = myDataBase.query(ProductHelper.TABLE_NAME_USERINFO, new String[]{ ProductHelper.USER_LANGUAGE, ProductHelper.OZ_ML }, null, null, null, null, null);
         while (cursor3.moveToNext()) {
-            g = cursor3.getString(cursor3.getColumnIndex(ProductHelper.USER_LANGUAGE));
+            language = cursor3.getString(cursor3.getColumnIndex(ProductHelper.USER_LANGUAGE));
             oz_ml = cursor3.getInt(cursor3.getColumnIndex(ProductHelper.OZ_ML));
         }
         cursor3.close();
 
         // The language code picks both the name column and the sort column. Codes not listed here
         // fall back to NAME_US.
-        switch (g) {
+        switch (language) {
             case "rus":
                 nameNutrientsNaz = ProductHelper.NAME;
                 orderBy = nameNutrientsNaz;
@@ -183,43 +183,41 @@ public class statistica extends Activity {
         while (cursor2.moveToNext()) {
             idNutr = cursor2.getInt(cursor2.getColumnIndex(ProductHelper.UID));
             strName = cursor2.getString(cursor2.getColumnIndex(nameNutrientsNaz));
-            nassa = cursor2.getString(cursor2.getColumnIndex(ProductHelper.UNIT_US));
+            massa = cursor2.getString(cursor2.getColumnIndex(ProductHelper.UNIT_US));
             IdArrayUIDNutrients.add(idNutr);
             ArrayNameNutrients.add(strName);
-            ArrayMassaNutrients.add(nassa);
+            ArrayMassaNutrients.add(massa);
         }
         cursor2.close();
 
 
-        int kk;  // номер в виде инта. в Info - nutrient
-        int kk2; // номер в виде инта. в Nutritents - uid
-        String kk3; // имя нутриента
-        String kk4; // значние нутриента
-        String kk6; // масса нутриента
-        Float kk7; // Float значение нутрлента
+        int nutrient;  // номер в виде инта. в Info - nutrient
+        int uid; // номер в виде инта. в Nutritents - uid
+        String name; // имя нутриента
+        String unit; // масса нутриента
+        Float value; // Float значение нутрлента
 
         // Each info row is matched against every nutrient _id, which is n×m comparisons, e.g. 30 ×
         // 40 = 1200. Output order follows the info rows. An info nutrient with no matching _id is
         // skipped, and a duplicated _id gives duplicate lines.
         for (int i = 0; i < ArrayNutrientInfo.size(); i++) {
             for (int j = 0; j < IdArrayUIDNutrients.size(); j++) {
-                kk = ArrayNutrientInfo.get(i); // строка из листа(Info)
-                kk2 = IdArrayUIDNutrients.get(j);  // строкаиз листа(Nutrients)
-                if (kk == kk2) {
+                nutrient = ArrayNutrientInfo.get(i); // строка из листа(Info)
+                uid = IdArrayUIDNutrients.get(j);  // строкаиз листа(Nutrients)
+                if (nutrient == uid) {
 
-                    kk3 = ArrayNameNutrients.get(j); // имя нутриента
-                    kk6 = ArrayMassaNutrients.get(j); // масса нутриента
-                    kk4 = ArrayValueInfo.get(i).toString();// значние нутриента
-                    kk7 = ArrayValueInfo.get(i);; // Float значение нутрлента
+                    name = ArrayNameNutrients.get(j); // имя нутриента
+                    unit = ArrayMassaNutrients.get(j); // масса нутриента
+                    value = ArrayValueInfo.get(i); // Float значение нутрлента
                     String nameid;
                     // For example, name "Protein", value 12.5 and unit "g" give "Protein - 12.5 g
                     // / 100 gramm". A whole value prints with ".0", e.g. "3.0".
-                    nameid = kk3 + " - " + kk4 + " " + kk6 + " / 100 gramm";
+                    nameid = name + " - " + value + " " + unit + " / 100 gramm";
 
                     // The three lists grow together, so index k refers to the same match in each.
                     NutrientArrayNameId.add(nameid); // имя нутиента плюс вес
-                    NutrientArrayName.add(kk); // номер нутриента
-                    NutrientArrayValue.add(kk7); // значение нутиента
+                    NutrientArrayId.add(nutrient); // номер нутриента
+                    NutrientArrayValue.add(value); // значение нутиента
 
 
                 }

@@ -33,7 +33,7 @@ public class vitadobprod extends Activity{
     public InterstitialAd interstitial;
 
     /**
-     * Display labels, one per matched nutrient, at the same index as NutrientArrayName and
+     * Display labels, one per matched nutrient, at the same index as NutrientArrayId and
      * NutrientArrayValue.
      */
     public ArrayList<String> NutrientArrayNameId = new ArrayList<String>();
@@ -41,9 +41,9 @@ public class vitadobprod extends Activity{
     /**
      * Nutrient UIDs; onDobClick maps each to a column through its switch.
      */
-    public ArrayList<Integer> NutrientArrayName = new ArrayList<Integer>();
+    public ArrayList<Integer> NutrientArrayId = new ArrayList<Integer>();
     /**
-     * Per-100-gram values, parallel to NutrientArrayName.
+     * Per-100-gram values, parallel to NutrientArrayId.
      */
     public ArrayList<Float> NutrientArrayValue = new ArrayList<>();
     /**
@@ -155,8 +155,8 @@ public class vitadobprod extends Activity{
         cv.put(ProductHelper.VES_PROD, product_ves);
         // Values are per 100 g, scaled by weight / 100 and then by a per-column factor. Example
         // for a /2 column: 10 per 100 g at 150 g gives 10 * 1.5 / 2 = 7.5.
-        for (int i = 0; i < NutrientArrayName.size(); i++) {
-            switch (NutrientArrayName.get(i)) {
+        for (int i = 0; i < NutrientArrayId.size(); i++) {
+            switch (NutrientArrayId.get(i)) {
                 case 0:
                     // Example: 20 per 100 g at 150 g gives 20 * 1.5 * 0.8 = 24.
                     cv.put(ProductHelper.PROTEIN, NutrientArrayValue.get(i) * (product_ves / 100) * 0.8);
@@ -269,7 +269,7 @@ public class vitadobprod extends Activity{
 
         // Empties the per-product lists once their values are in the inserted row.
         NutrientArrayNameId.clear();
-        NutrientArrayName.clear();
+        NutrientArrayId.clear();
         NutrientArrayValue.clear();
 
         Intent intent = new Intent(this, vitamain.class);
@@ -301,18 +301,18 @@ public class vitadobprod extends Activity{
         // The whole table is read, and only rows whose PRODUCT equals product_id are kept.
         Cursor cursor = myDataBase.query(ProductHelper.TABLE_NAME_INFO, new String[]{ProductHelper.NUTRIENT, ProductHelper.VALUE, ProductHelper.PRODUCT}, null, null, null, null, null);
         while (cursor.moveToNext()) {
-            int kk0 = cursor.getInt(cursor.getColumnIndex(ProductHelper.NUTRIENT));
-            float kk1 = cursor.getFloat(cursor.getColumnIndex(ProductHelper.VALUE));
-            int kk2 = cursor.getInt(cursor.getColumnIndex(ProductHelper.PRODUCT));
-            if (product_id == kk2){
-                ArrayNutrientInfo.add(kk0);
-                ArrayValueInfo.add(kk1);
+            int nutrient = cursor.getInt(cursor.getColumnIndex(ProductHelper.NUTRIENT));
+            float value = cursor.getFloat(cursor.getColumnIndex(ProductHelper.VALUE));
+            int product = cursor.getInt(cursor.getColumnIndex(ProductHelper.PRODUCT));
+            if (product_id == product){
+                ArrayNutrientInfo.add(nutrient);
+                ArrayValueInfo.add(value);
             }
 
         }
         cursor.close();
 
-        String select1 = ProductHelper.NAME_US;
+        String nameColumn = ProductHelper.NAME_US;
         String language = "eng";
         Cursor cursor3 = myDataBase.query(ProductHelper.TABLE_NAME_USERINFO, new String[]{ProductHelper.USER_LANGUAGE, ProductHelper.OZ_ML}, null, null, null, null, null);
         // With several user rows the last one wins; with none, language stays "eng".
@@ -335,49 +335,49 @@ public class vitadobprod extends Activity{
         // An unrecognised code keeps the NAME_US column chosen above.
         switch (language){
             case "eng":
-                select1 = ProductHelper.NAME_US;
+                nameColumn = ProductHelper.NAME_US;
                 break;
             case "rus":
-                select1 = ProductHelper.NAME;
+                nameColumn = ProductHelper.NAME;
                 break;
             case "zho":
-                select1 = ProductHelper.NAME_KIT;
+                nameColumn = ProductHelper.NAME_KIT;
                 break;
             case "spa":
-                select1 = ProductHelper.NAME_ISP;
+                nameColumn = ProductHelper.NAME_ISP;
                 break;
             case "hin":
-                select1 = ProductHelper.NAME_IND;
+                nameColumn = ProductHelper.NAME_IND;
                 break;
             case "ita":
-                select1 = ProductHelper.NAME_IT;
+                nameColumn = ProductHelper.NAME_IT;
                 break;
             case "jpn":
-                select1 = ProductHelper.NAME_JAPON;
+                nameColumn = ProductHelper.NAME_JAPON;
                 break;
             case "deu":
-                select1 = ProductHelper.NAME_NEM;
+                nameColumn = ProductHelper.NAME_NEM;
                 break;
             case "fra":
-                select1 = ProductHelper.NAME_FRAN;
+                nameColumn = ProductHelper.NAME_FRAN;
                 break;
             case "por":
-                select1 = ProductHelper.NAME_PORT;
+                nameColumn = ProductHelper.NAME_PORT;
                 break;
             case "ben":
-                select1 = ProductHelper.NAME_BENG;
+                nameColumn = ProductHelper.NAME_BENG;
                 break;
             case "kor":
-                select1 = ProductHelper.NAME_KOR;
+                nameColumn = ProductHelper.NAME_KOR;
                 break;
             case "tur":
-                select1 = ProductHelper.NAME_TUR;
+                nameColumn = ProductHelper.NAME_TUR;
                 break;
             case "tam":
-                select1 = ProductHelper.NAME_TAM;
+                nameColumn = ProductHelper.NAME_TAM;
                 break;
             case "pol":
-                select1 = ProductHelper.NAME_POL;
+                nameColumn = ProductHelper.NAME_POL;
                 break;
 
 
@@ -385,12 +385,12 @@ public class vitadobprod extends Activity{
 
 
         // Sorted by the localized name column, which affects only the inner search order below.
-        Cursor cursor2 = myDataBase.query(ProductHelper.TABLE_NAME_NUTRIENTS, new String[]{ProductHelper.UID, select1, ProductHelper.UNIT_US}, null, null, null, null, select1);
+        Cursor cursor2 = myDataBase.query(ProductHelper.TABLE_NAME_NUTRIENTS, new String[]{ProductHelper.UID, nameColumn, ProductHelper.UNIT_US}, null, null, null, null, nameColumn);
 
         while (cursor2.moveToNext()) {
 
             int Id = cursor2.getInt(cursor2.getColumnIndex(ProductHelper.UID));
-            String Name = cursor2.getString(cursor2.getColumnIndex(select1));
+            String Name = cursor2.getString(cursor2.getColumnIndex(nameColumn));
             String Massa = cursor2.getString(cursor2.getColumnIndex(ProductHelper.UNIT_US));
 
             IdArrayUIDNutrients.add(Id);
@@ -404,19 +404,18 @@ public class vitadobprod extends Activity{
         // nutrient table adds two entries.
         for (int i=0; i< ArrayNutrientInfo.size();i++){
                 for (int j=0; j<IdArrayUIDNutrients.size();j++){
-                    int kk = ArrayNutrientInfo.get(i);
-                    int kk2 = IdArrayUIDNutrients.get(j);
-                    if (kk == kk2) {
-                        String kk3 =ArrayNameNutrients.get(j);
-                        String kk6 =ArrayMassaNutrients.get(j);
-                        String kk4 = ArrayValueInfo.get(i).toString();
-                        Float kk5 = ArrayValueInfo.get(i);
+                    int nutrient = ArrayNutrientInfo.get(i);
+                    int uid = IdArrayUIDNutrients.get(j);
+                    if (nutrient == uid) {
+                        String name =ArrayNameNutrients.get(j);
+                        String unit =ArrayMassaNutrients.get(j);
+                        Float value = ArrayValueInfo.get(i);
 
                         // Example label: "Name - 12.5 mg / 100 gramm".
-                        String nameid = kk3+" - "+ kk4 + " " + kk6 +" / 100 gramm";
+                        String nameid = name+" - "+ value + " " + unit +" / 100 gramm";
                         NutrientArrayNameId.add(nameid);
-                        NutrientArrayName.add(kk);
-                        NutrientArrayValue.add(kk5);
+                        NutrientArrayId.add(nutrient);
+                        NutrientArrayValue.add(value);
                     }
 
             }
