@@ -36,8 +36,8 @@ public class vitapoisk extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vitapoisk);
 
-        ListView Lvvitaprodcat = (ListView)findViewById(R.id.listView9);
-        EditText Edtext8 = (EditText)findViewById(R.id.editText9);
+        ListView Lvvitapoisk = (ListView)findViewById(R.id.listView9);
+        EditText Edtext9 = (EditText)findViewById(R.id.editText9);
 
         //открываем базу данных
 
@@ -46,72 +46,71 @@ public class vitapoisk extends Activity {
 
         //определяем язык пользователя и колонку с названиями продуктов
 
-        String vvv = ProductHelper.NAME_US;
-        String num = "eng";
-        // If the user-info table has several rows, the last one read wins. If it has none, num
-        // stays "eng".
+        String nameColumn = ProductHelper.NAME_US;
+        String language = "eng";
+        // If the user-info table has several rows, the last one read wins. If it has
+        // none, language stays "eng".
         Cursor infoCursor = myDataBase.query(ProductHelper.TABLE_NAME_USERINFO, new String[]{ProductHelper.USER_LANGUAGE}, null, null, null, null, null);
         while (infoCursor.moveToNext())
         {
-            num = infoCursor.getString(infoCursor.getColumnIndex(ProductHelper.USER_LANGUAGE));
+            language = infoCursor.getString(infoCursor.getColumnIndex(ProductHelper.USER_LANGUAGE));
         }
         infoCursor.close();
         // A language code not listed here keeps the English column chosen above.
-        switch (num){
+        switch (language){
             case "rus":
-                vvv = ProductHelper.NAME;
+                nameColumn = ProductHelper.NAME;
                 break;
             case "eng":
-                vvv = ProductHelper.NAME_US;
+                nameColumn = ProductHelper.NAME_US;
                 break;
             case "jpn":
-                vvv = ProductHelper.NAME_JAPON;
+                nameColumn = ProductHelper.NAME_JAPON;
                 break;
             case "fra":
-                vvv = ProductHelper.NAME_FRAN;
+                nameColumn = ProductHelper.NAME_FRAN;
                 break;
             case "spa":
-                vvv = ProductHelper.NAME_ISP;
+                nameColumn = ProductHelper.NAME_ISP;
                 break;
             case "kor":
-                vvv = ProductHelper.NAME_KOR;
+                nameColumn = ProductHelper.NAME_KOR;
                 break;
             case "zho":
-                vvv = ProductHelper.NAME_KIT;
+                nameColumn = ProductHelper.NAME_KIT;
                 break;
             case "hin":
-                vvv = ProductHelper.NAME_IND;
+                nameColumn = ProductHelper.NAME_IND;
                 break;
             case "deu":
-                vvv = ProductHelper.NAME_NEM;
+                nameColumn = ProductHelper.NAME_NEM;
                 break;
             case "por":
-                vvv = ProductHelper.NAME_PORT;
+                nameColumn = ProductHelper.NAME_PORT;
                 break;
             case "ita":
-                vvv = ProductHelper.NAME_IT;
+                nameColumn = ProductHelper.NAME_IT;
                 break;
             case "ben":
-                vvv = ProductHelper.NAME_BENG;
+                nameColumn = ProductHelper.NAME_BENG;
                 break;
             case "pol":
-                vvv = ProductHelper.NAME_POL;
+                nameColumn = ProductHelper.NAME_POL;
                 break;
             case "tur":
-                vvv = ProductHelper.NAME_TUR;
+                nameColumn = ProductHelper.NAME_TUR;
                 break;
             case "tam":
-                vvv = ProductHelper.NAME_TAM;
+                nameColumn = ProductHelper.NAME_TAM;
                 break;
         }
-        final String vvv1 = vvv;
         // Rows are sorted by the chosen name column, so the list appears alphabetical in the
         // user's language.
-        Cursor allProducts = myDataBase.query(ProductHelper.TABLE_NAME, new String[] {ProductHelper.UID, vvv, ProductHelper.CATEGORY}, null, null, null, null, vvv1);
+        Cursor allProducts = myDataBase.query(ProductHelper.TABLE_NAME, new String[] {ProductHelper.UID, nameColumn, ProductHelper.CATEGORY}, null, null, null, null, nameColumn);
 
         while (allProducts.moveToNext()) {
             Integer tempId = allProducts.getInt(allProducts.getColumnIndex(ProductHelper.UID));
-            String tempName = allProducts.getString(allProducts.getColumnIndex(vvv1));
+            String tempName = allProducts.getString(allProducts.getColumnIndex(nameColumn));
             IdArray.add(tempId);
             StringArray.add(tempName);
         }
@@ -123,9 +122,9 @@ public class vitapoisk extends Activity {
 
 
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, StringArray) ;
-        Lvvitaprodcat.setAdapter(adapter);
+        Lvvitapoisk.setAdapter(adapter);
 
-        Edtext8.addTextChangedListener(new TextWatcher() {
+        Edtext9.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
@@ -143,7 +142,7 @@ public class vitapoisk extends Activity {
 
         });
 
-        Lvvitaprodcat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        Lvvitapoisk.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemClicked, int position, long id) {
 
@@ -163,10 +162,10 @@ public class vitapoisk extends Activity {
                         break;
                     }
                 }
-                int pos = IdArray.get(posres);
-                String pos2 = StringArray.get(posres);
-                intent.putExtra("product_id", pos);
-                intent.putExtra("product_name", pos2);
+                int productId = IdArray.get(posres);
+                String productName = StringArray.get(posres);
+                intent.putExtra("product_id", productId);
+                intent.putExtra("product_name", productName);
                 // These are cleared only after the ID and name have been copied into the intent.
                 IdArray.clear();
                 StringArray.clear();

@@ -49,75 +49,74 @@ public class vitaprodcat extends Activity {
 
         //определяем язык пользователя и колонку с названиями продуктов
 
-        String vvv = ProductHelper.NAME_US;
-        String num = "eng";
-        // If the user-info table has several rows, the last one read wins. If it has none, num
-        // stays "eng".
+        String nameColumn = ProductHelper.NAME_US;
+        String language = "eng";
+        // If the user-info table has several rows, the last one read wins. If it has
+        // none, language stays "eng".
         Cursor infoCursor = myDataBase.query(ProductHelper.TABLE_NAME_USERINFO, new String[]{ProductHelper.USER_LANGUAGE}, null, null, null, null, null);
         while (infoCursor.moveToNext())
         {
-            num = infoCursor.getString(infoCursor.getColumnIndex(ProductHelper.USER_LANGUAGE));
+            language = infoCursor.getString(infoCursor.getColumnIndex(ProductHelper.USER_LANGUAGE));
         }
         infoCursor.close();
         // A language code not listed here keeps the English column chosen above.
-        switch (num){
+        switch (language){
             case "rus":
-                vvv = ProductHelper.NAME;
+                nameColumn = ProductHelper.NAME;
                 break;
             case "eng":
-                vvv = ProductHelper.NAME_US;
+                nameColumn = ProductHelper.NAME_US;
                 break;
             case "jpn":
-                vvv = ProductHelper.NAME_JAPON;
+                nameColumn = ProductHelper.NAME_JAPON;
                 break;
             case "fra":
-                vvv = ProductHelper.NAME_FRAN;
+                nameColumn = ProductHelper.NAME_FRAN;
                 break;
             case "spa":
-                vvv = ProductHelper.NAME_ISP;
+                nameColumn = ProductHelper.NAME_ISP;
                 break;
             case "kor":
-                vvv = ProductHelper.NAME_KOR;
+                nameColumn = ProductHelper.NAME_KOR;
                 break;
             case "zho":
-                vvv = ProductHelper.NAME_KIT;
+                nameColumn = ProductHelper.NAME_KIT;
                 break;
             case "hin":
-                vvv = ProductHelper.NAME_IND;
+                nameColumn = ProductHelper.NAME_IND;
                 break;
             case "deu":
-                vvv = ProductHelper.NAME_NEM;
+                nameColumn = ProductHelper.NAME_NEM;
                 break;
             case "por":
-                vvv = ProductHelper.NAME_PORT;
+                nameColumn = ProductHelper.NAME_PORT;
                 break;
             case "ita":
-                vvv = ProductHelper.NAME_IT;
+                nameColumn = ProductHelper.NAME_IT;
                 break;
             case "ben":
-                vvv = ProductHelper.NAME_BENG;
+                nameColumn = ProductHelper.NAME_BENG;
                 break;
             case "pol":
-                vvv = ProductHelper.NAME_POL;
+                nameColumn = ProductHelper.NAME_POL;
                 break;
             case "tur":
-                vvv = ProductHelper.NAME_TUR;
+                nameColumn = ProductHelper.NAME_TUR;
                 break;
             case "tam":
-                vvv = ProductHelper.NAME_TAM;
+                nameColumn = ProductHelper.NAME_TAM;
                 break;
         }
 
-        final String vvv1 = vvv;
         // All products are read, sorted by the name column. The category filter is applied in the
         // loop below, not in the query.
-        Cursor allProducts = myDataBase.query(ProductHelper.TABLE_NAME, new String[] {ProductHelper.UID, vvv, ProductHelper.CATEGORY}, null, null, null, null, vvv1);
+        Cursor allProducts = myDataBase.query(ProductHelper.TABLE_NAME, new String[] {ProductHelper.UID, nameColumn, ProductHelper.CATEGORY}, null, null, null, null, nameColumn);
 
         while (allProducts.moveToNext()) {
 
             int tempId = allProducts.getInt(allProducts.getColumnIndex(ProductHelper.UID));
             Integer tempCat = allProducts.getInt(allProducts.getColumnIndex(ProductHelper.CATEGORY));
-            String tempName = allProducts.getString(allProducts.getColumnIndex(vvv1));
+            String tempName = allProducts.getString(allProducts.getColumnIndex(nameColumn));
             // tempCat is unboxed for ==, so category values are compared. Only matching rows enter
             // the two lists, which keeps IdArray and StringArray index-aligned and in name order.
             if(prodcat==tempCat) {
@@ -173,10 +172,10 @@ public class vitaprodcat extends Activity {
                         break;
                     }
                 }
-                int pos = IdArray.get(posres);
-                String pos2 = StringArray.get(posres);
-                intent.putExtra("product_id", pos);
-                intent.putExtra("product_name", pos2);
+                int productId = IdArray.get(posres);
+                String productName = StringArray.get(posres);
+                intent.putExtra("product_id", productId);
+                intent.putExtra("product_name", productName);
                 // These are cleared only after the ID and name have been copied into the intent.
                 IdArray.clear();
                 StringArray.clear();

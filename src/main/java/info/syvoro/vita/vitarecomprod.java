@@ -184,8 +184,7 @@ public class vitarecomprod extends Activity {
             ArrayValue.add(tempValue);
             // getPosition is zero-based and is checked after the row is added. So at most 101 rows
             // are kept, positions 0 to 100.
-            int vvv = nutrienti.getPosition();
-            if (vvv == 100){
+            if (nutrienti.getPosition() == 100){
                 break;
             }
         }
@@ -193,87 +192,86 @@ public class vitarecomprod extends Activity {
 
         //определяем язык пользователя и колонку с названиями продуктов
 
-        String vvv = ProductHelper.NAME_US;
-        String num = "eng";
-        // If the user-info table has several rows, the last one read wins. If it has none, num
-        // stays "eng".
+        String nameColumn = ProductHelper.NAME_US;
+        String language = "eng";
+        // If the user-info table has several rows, the last one read wins. If it has
+        // none, language stays "eng".
         Cursor infoCursor = myDataBase.query(ProductHelper.TABLE_NAME_USERINFO, new String[]{ProductHelper.USER_LANGUAGE}, null, null, null, null, null);
         while (infoCursor.moveToNext())
         {
-            num = infoCursor.getString(infoCursor.getColumnIndex(ProductHelper.USER_LANGUAGE));
+            language = infoCursor.getString(infoCursor.getColumnIndex(ProductHelper.USER_LANGUAGE));
         }
         infoCursor.close();
         // A language code not listed here keeps the English column chosen above.
-        switch (num){
+        switch (language){
             case "rus":
-                vvv = ProductHelper.NAME;
+                nameColumn = ProductHelper.NAME;
                 break;
             case "eng":
-                vvv = ProductHelper.NAME_US;
+                nameColumn = ProductHelper.NAME_US;
                 break;
             case "jpn":
-                vvv = ProductHelper.NAME_JAPON;
+                nameColumn = ProductHelper.NAME_JAPON;
                 break;
             case "fra":
-                vvv = ProductHelper.NAME_FRAN;
+                nameColumn = ProductHelper.NAME_FRAN;
                 break;
             case "spa":
-                vvv = ProductHelper.NAME_ISP;
+                nameColumn = ProductHelper.NAME_ISP;
                 break;
             case "kor":
-                vvv = ProductHelper.NAME_KOR;
+                nameColumn = ProductHelper.NAME_KOR;
                 break;
             case "zho":
-                vvv = ProductHelper.NAME_KIT;
+                nameColumn = ProductHelper.NAME_KIT;
                 break;
             case "hin":
-                vvv = ProductHelper.NAME_IND;
+                nameColumn = ProductHelper.NAME_IND;
                 break;
             case "deu":
-                vvv = ProductHelper.NAME_NEM;
+                nameColumn = ProductHelper.NAME_NEM;
                 break;
             case "por":
-                vvv = ProductHelper.NAME_PORT;
+                nameColumn = ProductHelper.NAME_PORT;
                 break;
             case "ita":
-                vvv = ProductHelper.NAME_IT;
+                nameColumn = ProductHelper.NAME_IT;
                 break;
             case "ben":
-                vvv = ProductHelper.NAME_BENG;
+                nameColumn = ProductHelper.NAME_BENG;
                 break;
             case "pol":
-                vvv = ProductHelper.NAME_POL;
+                nameColumn = ProductHelper.NAME_POL;
                 break;
             case "tur":
-                vvv = ProductHelper.NAME_TUR;
+                nameColumn = ProductHelper.NAME_TUR;
                 break;
             case "tam":
-                vvv = ProductHelper.NAME_TAM;
+                nameColumn = ProductHelper.NAME_TAM;
                 break;
         }
 
 
         // The whole nutrients table is scanned for the UID equal to the nutrient ID. If none
         // matches, unit_us stays null.
-        Cursor proe = myDataBase.query(ProductHelper.TABLE_NAME_NUTRIENTS,  new String[] {ProductHelper.UID, ProductHelper.UNIT_US}, null, null, null, null, null);
+        Cursor units = myDataBase.query(ProductHelper.TABLE_NAME_NUTRIENTS,  new String[] {ProductHelper.UID, ProductHelper.UNIT_US}, null, null, null, null, null);
 
-        while (proe.moveToNext()) {
-            Integer tempId = proe.getInt(proe.getColumnIndex(ProductHelper.UID));
+        while (units.moveToNext()) {
+            Integer tempId = units.getInt(units.getColumnIndex(ProductHelper.UID));
             if (tempId == vitacat) {
-                unit_us = proe.getString(proe.getColumnIndex(ProductHelper.UNIT_US));
+                unit_us = units.getString(units.getColumnIndex(ProductHelper.UNIT_US));
                 break;
             }
         }
-        proe.close();
+        units.close();
 
-        final String vvv1 = vvv;
         // Names are read unsorted, because the output order comes from the ranked ArrayProduct
         // loop below.
-        Cursor allProducts = myDataBase.query(ProductHelper.TABLE_NAME, new String[] {ProductHelper.UID, vvv}, null, null, null, null, null);
+        Cursor allProducts = myDataBase.query(ProductHelper.TABLE_NAME, new String[] {ProductHelper.UID, nameColumn}, null, null, null, null, null);
 
         while (allProducts.moveToNext()) {
             Integer tempId = allProducts.getInt(allProducts.getColumnIndex(ProductHelper.UID));
-            String tempName = allProducts.getString(allProducts.getColumnIndex(vvv1));
+            String tempName = allProducts.getString(allProducts.getColumnIndex(nameColumn));
             ArrayIDProducts.add(tempId);
             ArrayNameProducts.add(tempName);
         }
@@ -284,11 +282,10 @@ public class vitarecomprod extends Activity {
         // ranked rows times all products.
         for (int i = 0; i < ArrayProduct.size(); i++) {
             for (int j = 0; j < ArrayIDProducts.size(); j++) {
-                int t1 = ArrayProduct.get(i);
-                int t2 = ArrayIDProducts.get(j);
-                if (t1 == t2) {
-                    String ir = ArrayNameProducts.get(j) + ": " +String.valueOf(ArrayValue.get(i)) + unit_us + " / 100 gramm";
-                    ArrayItog.add(ir);
+                int rankedId = ArrayProduct.get(i);
+                int productId = ArrayIDProducts.get(j);
+                if (rankedId == productId) {
+                    ArrayItog.add(ArrayNameProducts.get(j) + ": " +String.valueOf(ArrayValue.get(i)) + unit_us + " / 100 gramm");
                 }
             }
         }
