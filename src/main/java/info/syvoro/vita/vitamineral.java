@@ -183,12 +183,12 @@ public class vitamineral extends Activity  {
                 ad = new AlertDialog.Builder(vitamineral.this);
                 // The dialog gets its own String array copy. That lets ArrayOtvet be cleared
                 // before show() without emptying the dialog.
-                String[] on=new String[ArrayOtvet.size()];
+                String[] items=new String[ArrayOtvet.size()];
                 for (int i=0; i<ArrayOtvet.size();i++){
-                    on[i]=ArrayOtvet.get(i);
+                    items[i]=ArrayOtvet.get(i);
                 }
                 // Items are informational only; choosing one just closes the dialog.
-                ad.setItems(on, new DialogInterface.OnClickListener() {
+                ad.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -222,13 +222,12 @@ public class vitamineral extends Activity  {
         myDataBase = ProductHelper.openDataBase();
         Cursor cursor = myDataBase.query(ProductHelper.TABLE_NAME_DATEPRODUCT, new String[] { eda, ProductHelper.NAME_PROD, ProductHelper.VES_PROD}, null, null, null, null, null);
         while (cursor.moveToNext()) {
-            String prod1 = cursor.getString(cursor.getColumnIndex(ProductHelper.NAME_PROD));
+            String name = cursor.getString(cursor.getColumnIndex(ProductHelper.NAME_PROD));
             Double ves = cursor.getDouble(cursor.getColumnIndex(ProductHelper.VES_PROD));
-            Float prod2 = cursor.getFloat(cursor.getColumnIndex(eda));
+            Float value = cursor.getFloat(cursor.getColumnIndex(eda));
             // Formatting uses the default locale, so the decimal separator follows the device
             // settings. 3.14159 shows as 3.14.
-            String prod3 = String.format("%.2f", prod2);
-            ArrayOtvet.add(prod1+" - "+ prod3);
+            ArrayOtvet.add(name+" - "+ String.format("%.2f", value));
 
         }
 
@@ -306,16 +305,16 @@ public class vitamineral extends Activity  {
 
         // These defaults are used when the user info table has no rows: English names, age 1,
         // weight 1.1, sex value 1, not pregnant.
-        String g="eng";
+        String language="eng";
         int user_vosrast=1, user_pol_uservitamin, user_vosrast_uservitamin, user_vosrast_max_uservitamin;
         Double user_ves=1.1;
-        Integer user_pol=1, user_beremen=0,id=1;
+        Integer user_pol=1, user_beremen=0;
         double flVitaANorma=0,flVitaB1Norma=0,flVitaB2Norma=0,flVitaB3Norma=0,flVitaB6Norma=0,flVitaB9Norma=0,flVitaB12Norma=0,flVitaCNorma=0,flVitaDNorma=0,flVitaENorma=0,flFerrumNorma=0,flKalijNorma=0,flCalciumNorma=0,flMagniumNorma=0,flIodNorma=0,flMedjNorma=0,flSelenNorma=0,flFtorNorma=0,flChromNorma=0,flZinkNorma=0;
         Cursor cursor3 = myDataBase.query(ProductHelper.TABLE_NAME_USERINFO, new String[]{ProductHelper.USER_LANGUAGE, ProductHelper.USER_VES,ProductHelper.USER_VOSRAST,ProductHelper.USER_POL_MALE,
                 ProductHelper.USER_BEREMEN},null,null,null,null,null);
         // With more than one user row, the values from the last row read are kept.
         while (cursor3.moveToNext()){
-            g =  cursor3.getString(cursor3.getColumnIndex(ProductHelper.USER_LANGUAGE));
+            language =  cursor3.getString(cursor3.getColumnIndex(ProductHelper.USER_LANGUAGE));
             user_vosrast =  cursor3.getInt(cursor3.getColumnIndex(ProductHelper.USER_VOSRAST));
             user_ves =  cursor3.getDouble(cursor3.getColumnIndex(ProductHelper.USER_VES));
             user_pol =  cursor3.getInt(cursor3.getColumnIndex(ProductHelper.USER_POL_MALE));
@@ -428,61 +427,62 @@ public class vitamineral extends Activity  {
 
 
         // Any language code not listed below keeps the English name column.
-        String  lan=ProductHelper.NAME_US;
-        // g must not be null here, because a switch on a null String throws NullPointerException.
-        switch (g){
+        String  nameColumn=ProductHelper.NAME_US;
+        // language must not be null here, because a switch on a null String throws
+        // NullPointerException.
+        switch (language){
             case "rus":
-                lan=ProductHelper.NAME;
+                nameColumn=ProductHelper.NAME;
                 break;
             case "eng":
-                lan=ProductHelper.NAME_US;
+                nameColumn=ProductHelper.NAME_US;
                 break;
             case "deu":
-                lan=ProductHelper.NAME_NEM;
+                nameColumn=ProductHelper.NAME_NEM;
                 break;
             case "fra":
-                lan=ProductHelper.NAME_FRAN;
+                nameColumn=ProductHelper.NAME_FRAN;
                 break;
             case "ita":
-                lan=ProductHelper.NAME_IT;
+                nameColumn=ProductHelper.NAME_IT;
                 break;
             case "pol":
-                lan=ProductHelper.NAME_POL;
+                nameColumn=ProductHelper.NAME_POL;
                 break;
             case "por":
-                lan=ProductHelper.NAME_PORT;
+                nameColumn=ProductHelper.NAME_PORT;
                 break;
             case "spa":
-                lan=ProductHelper.NAME_ISP;
+                nameColumn=ProductHelper.NAME_ISP;
                 break;
             case "tur":
-                lan=ProductHelper.NAME_TUR;
+                nameColumn=ProductHelper.NAME_TUR;
                 break;
             case "hin":
-                lan=ProductHelper.NAME_IND;
+                nameColumn=ProductHelper.NAME_IND;
                 break;
             case "ben":
-                lan=ProductHelper.NAME_BENG;
+                nameColumn=ProductHelper.NAME_BENG;
                 break;
             case "jpn":
-                lan=ProductHelper.NAME_JAPON;
+                nameColumn=ProductHelper.NAME_JAPON;
                 break;
             case "kor":
-                lan=ProductHelper.NAME_KOR;
+                nameColumn=ProductHelper.NAME_KOR;
                 break;
             case "zho":
-                lan=ProductHelper.NAME_KIT;
+                nameColumn=ProductHelper.NAME_KIT;
                 break;
             case "tam":
-                lan=ProductHelper.NAME_TAM;
+                nameColumn=ProductHelper.NAME_TAM;
                 break;
         }
 
-        Cursor cursor2 = myDataBase.query(ProductHelper.TABLE_NAME_NUTRIENTS, new String[] {lan, ProductHelper.UID }, null, null, null, null, null);
+        Cursor cursor2 = myDataBase.query(ProductHelper.TABLE_NAME_NUTRIENTS, new String[] {nameColumn, ProductHelper.UID }, null, null, null, null, null);
         // ArrayName and ArrayId are filled in step, so the same index gives a nutrient's name and
         // its uid.
         while (cursor2.moveToNext()) {
-            String nutr = cursor2.getString(cursor2.getColumnIndex(lan));
+            String nutr = cursor2.getString(cursor2.getColumnIndex(nameColumn));
             Integer uid = cursor2.getInt(cursor2.getColumnIndex(ProductHelper.UID));
             ArrayName.add(nutr);
             ArrayId.add(uid);
@@ -498,114 +498,91 @@ public class vitamineral extends Activity  {
                 case 0:
                     // Both values are shown with one decimal in the default locale. Example: "Name
                     // - 91.0 (you day optimum: 91.0)".
-                    String Name0=ArrayName.get(i)+" - " + String.format("%.1f", flProtein)+" (you day optimum: " + String.format("%.1f", flProteinNorma)+")";
-                    ArrayVitaMineral.add(Name0);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flProtein)+" (you day optimum: " + String.format("%.1f", flProteinNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 1:
-                    String Name1=ArrayName.get(i)+" - " + String.format("%.1f", flFat)+" (you day optimum: " + String.format("%.1f", flFatNorma)+")";
-                    ArrayVitaMineral.add(Name1);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flFat)+" (you day optimum: " + String.format("%.1f", flFatNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 2:
-                    String Name2=ArrayName.get(i)+" - " + String.format("%.1f", flUglevod)+" (you day optimum: " + String.format("%.1f", flUglevodNorma)+")";
-                    ArrayVitaMineral.add(Name2);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flUglevod)+" (you day optimum: " + String.format("%.1f", flUglevodNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 3:
-                    String Name3=ArrayName.get(i)+" - " + String.format("%.1f", flCaloric)+" (you day optimum: " + String.format("%.1f", flCaloricNorma)+")";
-                    ArrayVitaMineral.add(Name3);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flCaloric)+" (you day optimum: " + String.format("%.1f", flCaloricNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 4:
-                    String Name4=ArrayName.get(i)+" - " + String.format("%.1f", flVitaA)+" (you day optimum: " + String.format("%.1f", flVitaANorma)+")";
-                    ArrayVitaMineral.add(Name4);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaA)+" (you day optimum: " + String.format("%.1f", flVitaANorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 5:
-                    String Name5=ArrayName.get(i)+" - " + String.format("%.1f", flVitaB1)+" (you day optimum: " + String.format("%.1f", flVitaB1Norma)+")";
-                    ArrayVitaMineral.add(Name5);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaB1)+" (you day optimum: " + String.format("%.1f", flVitaB1Norma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 6:
-                    String Name6=ArrayName.get(i)+" - " + String.format("%.1f", flVitaB2)+" (you day optimum: " + String.format("%.1f", flVitaB2Norma)+")";
-                    ArrayVitaMineral.add(Name6);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaB2)+" (you day optimum: " + String.format("%.1f", flVitaB2Norma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 7:
-                    String Name7=ArrayName.get(i)+" - " + String.format("%.1f", flVitaB3)+" (you day optimum: " + String.format("%.1f", flVitaB3Norma)+")";
-                    ArrayVitaMineral.add(Name7);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaB3)+" (you day optimum: " + String.format("%.1f", flVitaB3Norma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 8:
-                    String Name8=ArrayName.get(i)+" - " + String.format("%.1f", flVitaB6)+" (you day optimum: " + String.format("%.1f", flVitaB6Norma)+")";
-                    ArrayVitaMineral.add(Name8);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaB6)+" (you day optimum: " + String.format("%.1f", flVitaB6Norma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 9:
-                    String Name9=ArrayName.get(i)+" - " + String.format("%.1f", flVitaB9)+" (you day optimum: " + String.format("%.1f", flVitaB9Norma)+")";
-                    ArrayVitaMineral.add(Name9);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaB9)+" (you day optimum: " + String.format("%.1f", flVitaB9Norma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 10:
-                    String Name10=ArrayName.get(i)+" - " + String.format("%.1f", flVitaB12)+" (you day optimum: " + String.format("%.1f", flVitaB12Norma)+")";
-                    ArrayVitaMineral.add(Name10);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaB12)+" (you day optimum: " + String.format("%.1f", flVitaB12Norma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 11:
-                    String Name11=ArrayName.get(i)+" - " + String.format("%.1f", flVitaC)+" (you day optimum: " + String.format("%.1f", flVitaCNorma)+")";
-                    ArrayVitaMineral.add(Name11);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaC)+" (you day optimum: " + String.format("%.1f", flVitaCNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 12:
-                    String Name12=ArrayName.get(i)+" - " + String.format("%.1f", flVitaD)+" (you day optimum: " + String.format("%.1f", flVitaDNorma)+")";
-                    ArrayVitaMineral.add(Name12);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaD)+" (you day optimum: " + String.format("%.1f", flVitaDNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 13:
-                    String Name13=ArrayName.get(i)+" - " + String.format("%.1f", flVitaE)+" (you day optimum: " + String.format("%.1f", flVitaENorma)+")";
-                    ArrayVitaMineral.add(Name13);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaE)+" (you day optimum: " + String.format("%.1f", flVitaENorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 14:
-                    String Name14=ArrayName.get(i)+" - " + String.format("%.1f", flVitaH)+" (you day optimum: " + String.format("%.1f", flVitaHNorma)+")";
-                    ArrayVitaMineral.add(Name14);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaH)+" (you day optimum: " + String.format("%.1f", flVitaHNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 15:
-                    String Name15=ArrayName.get(i)+" - " + String.format("%.1f", flVitaPP)+" (you day optimum: " + String.format("%.1f", flVitaPPNorma)+")";
-                    ArrayVitaMineral.add(Name15);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaPP)+" (you day optimum: " + String.format("%.1f", flVitaPPNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 16:
-                    String Name16=ArrayName.get(i)+" - " + String.format("%.1f", flVitaB4)+" (you day optimum: " + String.format("%.1f", flVitaB4Norma)+")";
-                    ArrayVitaMineral.add(Name16);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVitaB4)+" (you day optimum: " + String.format("%.1f", flVitaB4Norma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 17:
-                    String Name17=ArrayName.get(i)+" - " + String.format("%.1f", flFerrum)+" (you day optimum: " + String.format("%.1f", flFerrumNorma)+")";
-                    ArrayVitaMineral.add(Name17);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flFerrum)+" (you day optimum: " + String.format("%.1f", flFerrumNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 18:
-                    String Name18=ArrayName.get(i)+" - " + String.format("%.1f", flKalij)+" (you day optimum: " + String.format("%.1f", flKalijNorma)+")";
-                    ArrayVitaMineral.add(Name18);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flKalij)+" (you day optimum: " + String.format("%.1f", flKalijNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 19:
-                    String Name19=ArrayName.get(i)+" - " + String.format("%.1f", flCalcium)+" (you day optimum: " + String.format("%.1f", flCalciumNorma)+")";
-                    ArrayVitaMineral.add(Name19);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flCalcium)+" (you day optimum: " + String.format("%.1f", flCalciumNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 20:
-                    String Name20=ArrayName.get(i)+" - " + String.format("%.1f", flSilicat)+" (you day optimum: " + String.format("%.1f", flSilicatNorma)+")";
-                    ArrayVitaMineral.add(Name20);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flSilicat)+" (you day optimum: " + String.format("%.1f", flSilicatNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 21:
-                    String Name21=ArrayName.get(i)+" - " + String.format("%.1f", flMagnium)+" (you day optimum: " + String.format("%.1f", flMagniumNorma)+")";
-
-                    ArrayVitaMineral.add(Name21);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flMagnium)+" (you day optimum: " + String.format("%.1f", flMagniumNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 22:
@@ -613,8 +590,7 @@ public class vitamineral extends Activity  {
                     break;
                 case 23:
                     // Uid 23 shows the SERA total against the norm derived from copper above.
-                    String Name23=ArrayName.get(i)+" - " + String.format("%.1f", flSera)+" (you day optimum: " + String.format("%.1f", flSeraNorma)+")";
-                    ArrayVitaMineral.add(Name23);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flSera)+" (you day optimum: " + String.format("%.1f", flSeraNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 24:
@@ -629,8 +605,7 @@ public class vitamineral extends Activity  {
                     break;
                 case 29:
                     // Uid 29 shows the iodine total and norm.
-                    String Name29=ArrayName.get(i)+" - " + String.format("%.1f", flIod)+" (you day optimum: " + String.format("%.1f", flIodNorma)+")";
-                    ArrayVitaMineral.add(Name29);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flIod)+" (you day optimum: " + String.format("%.1f", flIodNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 30:
@@ -640,8 +615,7 @@ public class vitamineral extends Activity  {
                 case 32:
                     break;
                 case 33:
-                    String Name33=ArrayName.get(i)+" - " + String.format("%.1f", flMedj)+" (you day optimum: " + String.format("%.1f", flMedjNorma)+")";
-                    ArrayVitaMineral.add(Name33);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flMedj)+" (you day optimum: " + String.format("%.1f", flMedjNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 34:
@@ -653,8 +627,7 @@ public class vitamineral extends Activity  {
                 case 37:
                     break;
                 case 38:
-                    String Name38=ArrayName.get(i)+" - " + String.format("%.1f", flSelen)+" (you day optimum: " + String.format("%.1f", flSelenNorma)+")";
-                    ArrayVitaMineral.add(Name38);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flSelen)+" (you day optimum: " + String.format("%.1f", flSelenNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 39:
@@ -662,35 +635,29 @@ public class vitamineral extends Activity  {
                 case 40:
                     break;
                 case 41:
-                    String Name41=ArrayName.get(i)+" - " + String.format("%.1f", flFtor )+" (you day optimum: " + String.format("%.1f", flFtorNorma)+")";
-                    ArrayVitaMineral.add(Name41);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flFtor )+" (you day optimum: " + String.format("%.1f", flFtorNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 42:
-                    String Name42=ArrayName.get(i)+" - " + String.format("%.1f", flChrom)+" (you day optimum: " + String.format("%.1f", flChromNorma)+")";
-                    ArrayVitaMineral.add(Name42);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flChrom)+" (you day optimum: " + String.format("%.1f", flChromNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 43:
-                    String Name43=ArrayName.get(i)+" - " + String.format("%.1f", flZink)+" (you day optimum: " + String.format("%.1f", flZinkNorma)+")";
-                    ArrayVitaMineral.add(Name43);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flZink)+" (you day optimum: " + String.format("%.1f", flZinkNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 44:
                     break;
                 case 45:
-                    String Name45=ArrayName.get(i)+" - " + String.format("%.1f", flSahar)+" (you day optimum: " + String.format("%.1f", flSaharNorma)+")";
-                    ArrayVitaMineral.add(Name45);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flSahar)+" (you day optimum: " + String.format("%.1f", flSaharNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 46:
-                    String Name46=ArrayName.get(i)+" - " + String.format("%.1f", flVolokna)+" (you day optimum: " + String.format("%.1f", flVoloknaNorma)+")";
-                    ArrayVitaMineral.add(Name46);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flVolokna)+" (you day optimum: " + String.format("%.1f", flVoloknaNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 case 47:
-                    String Name47=ArrayName.get(i)+" - " + String.format("%.1f", flHolesterin)+" (you day optimum: " + String.format("%.1f", flHolesterinNorma)+")";
-                    ArrayVitaMineral.add(Name47);
+                    ArrayVitaMineral.add(ArrayName.get(i)+" - " + String.format("%.1f", flHolesterin)+" (you day optimum: " + String.format("%.1f", flHolesterinNorma)+")");
                     ArrayOtvetId.add(ArrayId.get(i));
                     break;
                 default:
