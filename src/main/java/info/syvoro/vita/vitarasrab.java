@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * and the user's daily norms.
  */
 public class vitarasrab extends Activity {
-    public ListView Lvvitamineral;
+    public ListView Lvvitarasrab;
     public TextView TV15;
     public ArrayAdapter<String> adapter;
     public Button but15;
@@ -52,7 +52,7 @@ public class vitarasrab extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vitarasrab);
-        Lvvitamineral=(ListView) findViewById(R.id.listView10);
+        Lvvitarasrab=(ListView) findViewById(R.id.listView10);
         TV15=(TextView) findViewById(R.id.textView15);
         horizontalprogress=(ProgressBar) findViewById(R.id.progressBar);
         but15=(Button) findViewById(R.id.button15);
@@ -165,7 +165,7 @@ public class vitarasrab extends Activity {
             }
 
             cursor.close();
-            String s = ProductHelper.NAME_US;
+            String nameColumn = ProductHelper.NAME_US;
             // These defaults are used only when the user table has no rows.
             String user_language = "eng";
             Integer user_vosrast=1;
@@ -299,47 +299,47 @@ public class vitarasrab extends Activity {
             // keeps the NAME_US column set earlier. A null code would throw NullPointerException
             // in this String switch, so USER_LANGUAGE must not be null.
             switch (user_language){
-                case "rus":s=ProductHelper.NAME;
+                case "rus":nameColumn=ProductHelper.NAME;
                     break;
-                case "eng":s=ProductHelper.NAME_US;
+                case "eng":nameColumn=ProductHelper.NAME_US;
                     break;
-                case "kor":s=ProductHelper.NAME_KOR;
+                case "kor":nameColumn=ProductHelper.NAME_KOR;
                     break;
-                case "jpn":s=ProductHelper.NAME_JAPON;
+                case "jpn":nameColumn=ProductHelper.NAME_JAPON;
                     break;
-                case "fra":s=ProductHelper.NAME_FRAN;
+                case "fra":nameColumn=ProductHelper.NAME_FRAN;
                     break;
-                case "spa":s=ProductHelper.NAME_ISP;
+                case "spa":nameColumn=ProductHelper.NAME_ISP;
                     break;
-                case "zho":s=ProductHelper.NAME_KIT;
+                case "zho":nameColumn=ProductHelper.NAME_KIT;
                     break;
-                case "hin":s=ProductHelper.NAME_IND;
+                case "hin":nameColumn=ProductHelper.NAME_IND;
                     break;
-                case "deu":s=ProductHelper.NAME_NEM;
+                case "deu":nameColumn=ProductHelper.NAME_NEM;
                     break;
-                case "por":s=ProductHelper.NAME_PORT;
+                case "por":nameColumn=ProductHelper.NAME_PORT;
                     break;
-                case "ita":s=ProductHelper.NAME_IT;
+                case "ita":nameColumn=ProductHelper.NAME_IT;
                     break;
-                case "ben":s=ProductHelper.NAME_BENG;
+                case "ben":nameColumn=ProductHelper.NAME_BENG;
                     break;
-                case "tur":s=ProductHelper.NAME_TUR;
+                case "tur":nameColumn=ProductHelper.NAME_TUR;
                     break;
-                case "tam":s=ProductHelper.NAME_TAM;
+                case "tam":nameColumn=ProductHelper.NAME_TAM;
                     break;
-                case "pol":s=ProductHelper.NAME_POL;
+                case "pol":nameColumn=ProductHelper.NAME_POL;
                     break;
             }
 
             // Products in category 13 are left out. ArrayName and ArrayId are filled side by side,
             // so the same index means the same product.
             Cursor cursor2 = myDataBase.query(ProductHelper.TABLE_NAME, new String[] {
-                    s,ProductHelper.UID
+                    nameColumn,ProductHelper.UID
             }, ProductHelper.CATEGORY +"!=13", null, null, null, null);
             //берем все названия продуктов и id
             while (cursor2.moveToNext()) {
 
-                String name = cursor2.getString(cursor2.getColumnIndex(s));
+                String name = cursor2.getString(cursor2.getColumnIndex(nameColumn));
                 Integer id=cursor2.getInt(cursor2.getColumnIndex(ProductHelper.UID));
                 ArrayName.add(name);
                 ArrayId.add(id);
@@ -1297,16 +1297,15 @@ public class vitarasrab extends Activity {
         public void handleMessage(Message msg){
             // Attaching the adapter here, rather than in onCreate, shows the list only once it has
             // been fully built.
-            Lvvitamineral.setAdapter(adapter);
-            Lvvitamineral.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            Lvvitarasrab.setAdapter(adapter);
+            Lvvitarasrab.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View itemClicked, int position,
                                         long id) {
                     Intent intent = new Intent(vitarasrab.this, statistica.class);
                     // position indexes ArrayOtvet and ArrayOtvetId, which are kept parallel with
                     // the displayed lines.
-                    String s1 = ArrayOtvet.get(position);
-                    intent.putExtra("product_name", s1);
+                    intent.putExtra("product_name", ArrayOtvet.get(position));
                     intent.putExtra("product_id", ArrayOtvetId.get(position));
                     startActivity(intent);
                 }
