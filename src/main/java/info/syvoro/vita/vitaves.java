@@ -334,13 +334,11 @@ public class vitaves extends Activity {
             rb10 = true;
         }
 
-        String vvv = String.valueOf(user_vosrast);
-        String vvv2 = String.valueOf(user_ves);
+        shownVes = String.valueOf(user_ves);
         // The weight text goes into EdText and the age text into EdText2, which matches what
         // onSaveClick parses.
-        EdText.setText(vvv2);
-        shownVes = vvv2;
-        EdText2.setText(vvv);
+        EdText.setText(shownVes);
+        EdText2.setText(String.valueOf(user_vosrast));
         // The cursor is closed before the database and helper it was read from.
         cursor.close();
         myDataBase.close();
@@ -380,50 +378,50 @@ public class vitaves extends Activity {
         ContentValues cv = new ContentValues();
         //** .. Смотрим язык телефона */
         Locale locale = Locale.getDefault();
-        String ccc = locale.getISO3Language();
+        String language = locale.getISO3Language();
         // Only the listed ISO 639-2 three-letter codes are stored as they are.
-        switch (ccc) {
+        switch (language) {
             case "rus":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "zho":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "spa":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "hin":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "ben":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "por":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "fra":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "deu":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "jpn":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "pol":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "tur":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "ita":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "kor":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             case "tam":
-                cv.put(ProductHelper.USER_LANGUAGE, ccc);
+                cv.put(ProductHelper.USER_LANGUAGE, language);
                 break;
             default:
                 // Any other device language is stored as "eng".
